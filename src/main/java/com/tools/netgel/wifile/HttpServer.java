@@ -1,0 +1,891 @@
+package com.tools.netgel.wifile;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.UriPermission;
+import android.net.Uri;
+import android.os.Environment;
+
+import androidx.documentfile.provider.DocumentFile;
+
+import com.tools.netgel.wifile.f.HttpMethod;
+import com.tools.netgel.wifile.f.KeyStoreLoader;
+import com.tools.netgel.wifile.f.Request;
+import com.tools.netgel.wifile.f.Response;
+import com.tools.netgel.wifile.f.Status;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
+import java.nio.channels.FileChannel;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+public class HttpServer extends KeyStoreLoader {
+
+    private Context context;
+    private List<String> loggedInAddresses = new ArrayList<String>();
+    private int copyCounter = 1;
+
+    HttpServer(Context context, int port) {
+        super(port);
+        this.context = context;
+    }
+
+    @Override
+    public Response serve(Request request) {
+        HttpMethod method = request.getMethod();
+        request.parseRequest();
+        String uri = request.getUri();
+        AppSettings.storageDir = AppSettings.settingsLoader.getStorageDir();
+        if (AppSettings.storageDir == null) {
+            AppSettings.storageDir = Environment.getExternalStorageDirectory().getPath();
+        }
+
+        if (HttpMethod.GET.equals(method)) {
+            AppSettings.threadCount = AppSettings.settingsLoader.getHttps();
+            AppSettings.port = AppSettings.settingsLoader.getPort();
+            AppSettings.language = AppSettings.settingsLoader.getLanguage();
+            AppSettings.locale = AppSettings.getLocale(AppSettings.language);
+            AppSettings.languageIndex = AppSettings.settingsLoader.getThemeIndex();
+            AppSettings.flags = AppSettings.settingsLoader.getFlags();
+            AppSettings.hostName = AppSettings.settingsLoader.getHostName();
+            Intent intent = new Intent(MainActivity.refreshActivityAction);
+            context.sendBroadcast(intent);
+
+            List<String> password = request.getParameters().get("password");
+            if (password != null) {
+                if (!password.get(0).equals(AppSettings.hostName)) {
+                    return Response.newTextResponse("PasswordWrong");
+                } else {
+                    loggedInAddresses.add(request.getHeaders().get("remote-addr"));
+                }
+            }
+            if (AppSettings.flags == 1 && !loggedInAddresses.contains(request.getHeaders().get("remote-addr"))) {
+                LoginPageBuilder loginPage = new LoginPageBuilder();
+                String html = loginPage.buildPage(context);
+                return Response.newTextResponse(html);
+            }
+
+            List<String> internal = request.getParameters().get("internal");
+            List<String> fromSdCard;
+            List<String> toSdCard;
+
+            String internalMemory = Environment.getExternalStorageDirectory().getPath();
+            File[] dirs = context.getExternalFilesDirs(null);
+
+            if (uri.equals("/")) {
+                Logger.writeLog("HttpServer.serve", "/");
+                String redirectUrl = internalMemory + "/?internal=true";
+                Logger.writeLog("HttpServer.serve", "/redirect URL " + redirectUrl);
+                if (internal != null) {
+                    if (!Boolean.valueOf(internal.get(0))) {
+                        String sdCardPath = "";
+                        if (dirs != null) {
+                            if (dirs.length > 1) {
+                                if (dirs[1] != null) {
+                                    String[] prepath = dirs[0].getPath().split(internalMemory);
+                                    String[] path = dirs[1].getPath().split(prepath[1]);
+                                    sdCardPath = path[0];
+                                }
+                            }
+                        }
+                        redirectUrl = sdCardPath + "/?internal=false";
+                        Logger.writeLog("HttpServer.serve", "/redirect URL " + redirectUrl);
+                    } else {
+                        if (AppSettings.storageDir != null && !AppSettings.storageDir.isEmpty()) {
+                            redirectUrl = AppSettings.storageDir + "/?internal=true";
+                        }
+                    }
+                }
+                Response response = Response.newRedirectResponse(redirectUrl);
+                return response;
+            }
+            if (internal != null) {
+                List<String> oldfoldername = request.getParameters().get("oldfoldername");
+                List<String> newfoldername = request.getParameters().get("newfoldername");
+                List<String> oldfilename = request.getParameters().get("oldfilename");
+                List<String> newfilename = request.getParameters().get("newfilename");
+                List<String> targetlocation = request.getParameters().get("targetlocation");
+                List<String> itemstodelete = request.getParameters().get("itemstodelete");
+                List<String> itemstocopy = request.getParameters().get("itemstocopy");
+                List<String> itemstomove = request.getParameters().get("itemstomove");
+                List<String> itemstodownload = request.getParameters().get("itemstodownload");
+                List<String> itemssorted = request.getParameters().get("itemssorted");
+                List<String> json = request.getParameters().get("json");
+
+
+                if (oldfoldername == null && newfoldername != null) {
+                    fromSdCard = request.getParameters().get("fromsdcard");
+                    if (fromSdCard != null) {
+                        Logger.writeLog("HttpServer.serve", "create new folder");
+                        boolean result = createFolder(uri, newfoldername.get(0), Boolean.valueOf(fromSdCard.get(0)));
+
+                        if (Boolean.valueOf(fromSdCard.get(0))) {
+                            if (result) {
+                                return Response.newTextResponse("OK!");
+                            } else {
+                                return Response.newTextResponse("SDCardPermissions");
+                            }
+                        } else {
+                            return Response.newTextResponse("OK!");
+                        }
+                    }
+
+                }
+
+                if (itemstocopy != null && targetlocation != null) {
+                    toSdCard = request.getParameters().get("tosdcard");
+                    if (toSdCard != null) {
+                        Logger.writeLog("HttpServer.serve", "copy items");
+                        boolean result = copyItems(uri, itemstocopy, targetlocation.get(0), Boolean.valueOf(toSdCard.get(0)));
+
+                        if (Boolean.valueOf(toSdCard.get(0))) {
+                            if (result) {
+                                return Response.newTextResponse("OK!");
+                            } else {
+                                return Response.newTextResponse("SDCardPermissions");
+                            }
+                        } else {
+                            return Response.newTextResponse("OK!");
+                        }
+                    }
+
+                }
+
+                if (itemstomove != null && targetlocation != null) {
+                    fromSdCard = request.getParameters().get("fromsdcard");
+                    toSdCard = request.getParameters().get("tosdcard");
+                    if (fromSdCard != null && toSdCard != null) {
+                        Logger.writeLog("HttpServer.serve", "move items");
+                        boolean result = moveItems(uri, itemstomove, targetlocation.get(0), Boolean.valueOf(fromSdCard.get(0)), Boolean.valueOf(toSdCard.get(0)));
+
+                        if (Boolean.valueOf(toSdCard.get(0))) {
+                            if (result) {
+                                return Response.newTextResponse("OK!");
+                            } else {
+                                return Response.newTextResponse("SDCardPermissions");
+                            }
+                        } else {
+                            return Response.newTextResponse("OK!");
+                        }
+                    }
+
+                }
+
+                if (itemstodelete != null) {
+                    fromSdCard = request.getParameters().get("fromsdcard");
+                    if (fromSdCard != null) {
+                        Logger.writeLog("HttpServer.serve", "delete items");
+                        boolean result = deleteItems(uri, itemstodelete, Boolean.valueOf(fromSdCard.get(0)));
+
+                        if (Boolean.valueOf(fromSdCard.get(0))) {
+                            if (result) {
+                                return Response.newTextResponse("OK!");
+                            } else {
+                                return Response.newTextResponse("SDCardPermissions");
+                            }
+                        } else {
+                            return Response.newTextResponse("OK!");
+                        }
+                    }
+
+                }
+
+                if (oldfoldername != null && newfoldername != null) {
+                    fromSdCard = request.getParameters().get("fromsdcard");
+                    if (fromSdCard != null) {
+                        Logger.writeLog("HttpServer.serve", "rename folder");
+                        boolean result = renameItem(uri, oldfoldername.get(0), newfoldername.get(0), Boolean.valueOf(fromSdCard.get(0)));
+
+                        if (Boolean.valueOf(fromSdCard.get(0))) {
+                            if (result) {
+                                return Response.newTextResponse("OK!");
+                            } else {
+                                return Response.newTextResponse("SDCardPermissions");
+                            }
+                        } else {
+                            return Response.newTextResponse("OK!");
+                        }
+                    }
+
+                }
+
+                if (oldfilename != null && newfilename != null) {
+                    fromSdCard = request.getParameters().get("fromsdcard");
+                    if (fromSdCard != null) {
+                        Logger.writeLog("HttpServer.serve", "rename file");
+                        boolean result = renameItem(uri, oldfilename.get(0), newfilename.get(0), Boolean.valueOf(fromSdCard.get(0)));
+
+                        if (Boolean.valueOf(fromSdCard.get(0))) {
+                            if (result) {
+                                return Response.newTextResponse("OK!");
+                            } else {
+                                return Response.newTextResponse("SDCardPermissions");
+                            }
+                        } else {
+                            return Response.newTextResponse("OK!");
+                        }
+                    }
+                }
+
+                if (itemstodownload != null) {
+                    File file = new File(uri + itemstodownload.get(0));
+
+                    String suffix = "";
+                    if (file.isDirectory()) {
+                        suffix = ".zip";
+                    }
+                    try {
+                        PipedOutputStream outputStream = new PipedOutputStream();
+                        PipedInputStream inputStream = new PipedInputStream(outputStream);
+                        Thread thread = new FileStreamThread(file, outputStream);
+                        thread.start();
+                        return Response.newStreamResponse(Status.OK, "unknown/unknown", inputStream, file.getName() + suffix);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    if (json != null) {
+                        FileBrowserPage json2HTML = new FileBrowserPage();
+                        String html;
+                        File target = null;
+                        if (Objects.equals(json.get(0), "internal")) {
+                            String folder = internalMemory;
+                            if (AppSettings.storageDir != null && !AppSettings.storageDir.isEmpty()) {
+                                folder = AppSettings.storageDir;
+                            }
+                            target = new File(folder);
+                            html = json2HTML.renderFileList(target);
+                        } else if (Objects.equals(json.get(0), "external")) {
+                            if (dirs != null) {
+                                if (dirs.length > 1) {
+                                    if (dirs[1] != null) {
+                                        String prepath = dirs[0].getPath().split(internalMemory)[1];
+                                        String path = dirs[1].getPath().split(prepath)[0];
+                                        target = new File(path);
+                                    }
+                                }
+                            }
+                            html = json2HTML.renderFileList(target);
+                        } else if (Objects.equals(json.get(0), "internal") || Objects.equals(json.get(0), "external")) {
+                            html = null;
+                        } else {
+                            target = new File(json.get(0));
+                            html = json2HTML.renderFileList(target);
+                        }
+                        return Response.newTextResponse("{\"Message\":\"" + html + "\"}");
+                    }
+
+                    FileBrowserPage fileBrowser = new FileBrowserPage();
+                    if (Boolean.valueOf(internal.get(0))) {
+                        if (!uri.contains(AppSettings.storageDir)) {
+                            uri = AppSettings.storageDir;
+                        }
+                        Logger.writeLog("HttpServer.serve", "internal");
+                        String html;
+                        if (itemssorted != null) {
+                            html = fileBrowser.renderPage(uri, context, true, itemssorted.get(0));
+                        } else {
+                            html = fileBrowser.renderPage(uri, context, true, "nameasc");
+                        }
+                        return Response.newTextResponse(html);
+                    } else {
+                        Logger.writeLog("HttpServer.serve", "sd card");
+                        String html;
+                        if (itemssorted != null) {
+                            html = fileBrowser.renderPage(uri, context, false, itemssorted.get(0));
+                        } else {
+                            html = fileBrowser.renderPage(uri, context, false, "nameasc");
+                        }
+                        return Response.newTextResponse(html);
+                    }
+                }
+
+            }
+            if (uri.equals("/device")) {
+                StatusHtmlBuilder statusHtmlBuilder = new StatusHtmlBuilder();
+                String html = statusHtmlBuilder.buildPage(context);
+                return Response.newTextResponse(html);
+            }
+            if (uri.equals("/settings")) {
+                List<String> language = request.getParameters().get("language");
+                List<String> theme = request.getParameters().get("theme");
+                List<String> port = request.getParameters().get("port");
+                List<String> https = request.getParameters().get("https");
+                String html;
+
+                if (language != null) {
+                    AppSettings.settingsLoader.setLanguage(language.get(0));
+                    AppSettings.language = language.get(0);
+                    AppSettings.locale = AppSettings.getLocale(AppSettings.language);
+                    AppSettings.manageLanguage(AppSettings.language, context);
+                }
+                if (theme != null) {
+                    AppSettings.settingsLoader.setTheme(Integer.valueOf(theme.get(0)));
+                    AppSettings.languageIndex = Integer.valueOf(theme.get(0));
+                    AppSettings.applyTheme(AppSettings.languageIndex, context);
+                }
+
+                if (port != null) {
+                    AppSettings.settingsLoader.setPort(Integer.valueOf(port.get(0)));
+                    AppSettings.port = AppSettings.settingsLoader.getPort();
+                    Intent intent = new Intent(MainActivity.refreshPortAction);
+                    context.sendBroadcast(intent);
+                }
+
+                if (https != null) {
+                    AppSettings.settingsLoader.setHttps(Integer.valueOf(https.get(0)));
+                    AppSettings.threadCount = AppSettings.settingsLoader.getHttps();
+                    Intent intent = new Intent(MainActivity.refreshHttpsAction);
+                    context.sendBroadcast(intent);
+                }
+
+                PageBuilder pageBuilder = new PageBuilder();
+                html = pageBuilder.render(context);
+                if (language != null || theme != null || port != null) {
+                    return Response.newPageResponse(html, uri);
+                }
+                return Response.newTextResponse(html);
+            }
+            if (uri.equals("/about")) {
+                HtmlPageBuilder htmlPageBuilder = new HtmlPageBuilder();
+                String html = htmlPageBuilder.buildPage(context);
+                return Response.newTextResponse(html);
+            }
+            if (uri.equals("/logout")) {
+                loggedInAddresses.remove(request.getHeaders().get("remote-addr"));
+                LoginPageBuilder loginPage = new LoginPageBuilder();
+                String html = loginPage.buildPage(context);
+                return Response.newTextResponse(html);
+            }
+
+        }
+        if (HttpMethod.PUT.equals(method) || HttpMethod.POST.equals(method)) {
+            if (uri.equals("/upload/")) {
+                Map<String, String> files = new HashMap<String, String>();
+                List<String> internal = request.getParameters().get("internal");
+                try {
+                    request.collectFiles(files);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (internal != null) {
+                    String file = files.get("uploadFile");
+                    String filename = request.getFields().get("uploadFilename");
+                    String filepath = request.getFields().get("uploadFilepath").replace("%20", " ");
+
+
+                    if (file != null) {
+                        boolean result = copyItem(file, filepath, filename, !Boolean.valueOf(internal.get(0)));
+
+                        if (!Boolean.valueOf(internal.get(0))) {
+                            if (result) {
+                                return Response.newTextResponse("OK!");
+                            } else {
+                                return Response.newTextResponse("SDCardPermissions");
+                            }
+                        } else {
+                            return Response.newTextResponse("OK!");
+                        }
+                    } else {
+                        boolean result = createItem(filename, filepath, filename, !Boolean.valueOf(internal.get(0)));
+
+                        if (!Boolean.valueOf(internal.get(0))) {
+                            if (result) {
+                                return Response.newTextResponse("OK!");
+                            } else {
+                                return Response.newTextResponse("SDCardPermissions");
+                            }
+                        } else {
+                            return Response.newTextResponse("OK!");
+                        }
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private DocumentFile appendPathSegments(DocumentFile file, ArrayList<String> path) {
+        for (String p : path) {
+            if (!p.equals("")) {
+                file = file.findFile(p);
+            }
+        }
+        return file;
+    }
+
+    private DocumentFile getDocumentFile(File file) {
+        DocumentFile target = null;
+        String internalMemory = Environment.getExternalStorageDirectory().getPath();
+        File[] dirs = context.getExternalFilesDirs(null);
+        if (dirs != null) {
+            String prepath = dirs[0].getPath().split(internalMemory)[1];
+            String path = dirs[1].getPath().split(prepath)[0];
+            path = file.getPath().split(path)[1];
+            Uri uri = null;
+            List<UriPermission> list = context.getContentResolver().getPersistedUriPermissions();
+            for (UriPermission u : list) {
+                uri = u.getUri();
+            }
+            DocumentFile documentFile = DocumentFile.fromTreeUri(context, uri);
+
+            String[] split = path.split("/");
+            String name = null;
+            int i = 1;
+            ArrayList<String> temp = new ArrayList<String>();
+            for (String seg : split) {
+                if (seg.equals("") || i == split.length) {
+                    if (i == split.length) {
+                        name = seg;
+                    }
+                } else {
+                    temp.add(seg);
+                }
+                i++;
+            }
+            documentFile = appendPathSegments(documentFile, temp);
+            target = documentFile.createFile("*/*", name);
+        }
+        return target;
+    }
+
+    private void streamFile(File file, PipedOutputStream outputStream) throws IOException {
+        final InputStream inputStream = new FileInputStream(file);
+        final byte[] buffer = new byte[8192];
+        int bytesRead;
+        while ((bytesRead = inputStream.read(buffer)) != -1) {
+            outputStream.write(buffer, 0, bytesRead);
+            outputStream.flush();
+        }
+    }
+
+    private void zipDirectoryEntries(File directory, String path, final ZipOutputStream zipOutputStream, final PipedOutputStream outputStream, final ByteArrayOutputStream buffer) throws IOException {
+        zipOutputStream.putNextEntry(new ZipEntry(path + "/"));
+
+        for (final File file : directory.listFiles()) {
+            if (file.isDirectory()) {
+                zipDirectoryEntries(file, path + "/" + file.getName(), zipOutputStream, outputStream, buffer);
+            } else {
+                zipOutputStream.putNextEntry(new ZipEntry(path + "/" + file.getName()));
+                zipFileEntry(file, zipOutputStream, outputStream, buffer);
+                outputStream.write(buffer.toByteArray(), 0, buffer.toByteArray().length);
+                outputStream.flush();
+                buffer.reset();
+            }
+        }
+    }
+
+    private void zipFileEntry(File file, final ZipOutputStream zipOutputStream, final PipedOutputStream outputStream, final ByteArrayOutputStream buffer) throws IOException {
+        final InputStream inputStream = new BufferedInputStream(new FileInputStream(file));
+        int bytesRead;
+        final byte[] tempBuffer = new byte[8192];
+
+        while ((bytesRead = inputStream.read(tempBuffer)) != -1) {
+            zipOutputStream.write(tempBuffer, 0, bytesRead);
+            zipOutputStream.flush();
+        }
+        zipOutputStream.closeEntry();
+
+    }
+
+    private boolean copyFileToSdCard(File src, File dst) throws IOException {
+        if (hasSdCardPermission()) {
+            Logger.writeLog("HttpServer.createFolderOnSdCard", "SD Permission OK for file");
+            if (!dst.getParentFile().exists()) {
+                createDirectoryOnSdCard(dst.getParentFile());
+            }
+            DocumentFile targetlocation = getDocumentFile(dst);
+            OutputStream out = context.getContentResolver().openOutputStream(targetlocation.getUri());
+            // Transfer bytes from in to out
+            InputStream in = new FileInputStream(src);
+            byte[] buf = new byte[4096];
+            int len;
+            while ((len = in.read(buf)) != -1) {
+                out.write(buf, 0, len);
+            }
+            in.close();
+            out.flush();
+            out.close();
+            return true;
+        } else {
+            Logger.writeLog("HttpServer.createFolderOnSdCard", "No SD Permission for file");
+            Intent intent = new Intent(MainActivity.openPermissionAction);
+            context.sendBroadcast(intent);
+            return false;
+        }
+    }
+
+    private boolean copyFileRenaming(File sourceFile, File destinationFile, String nameOnly) throws IOException {
+        boolean result = true;
+        FileChannel source = null;
+        FileChannel destination = null;
+        if (!destinationFile.getParentFile().exists()) {
+            result = destinationFile.getParentFile().mkdirs();
+        }
+        if (!destinationFile.exists()) {
+            try {
+                result = destinationFile.createNewFile();
+                copyCounter = 1;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                source = new FileInputStream(sourceFile).getChannel();
+                destination = new FileOutputStream(destinationFile).getChannel();
+                destination.transferFrom(source, 0, source.size());
+            } finally {
+                if (source != null) {
+                    source.close();
+                }
+                if (destination != null) {
+                    destination.close();
+                }
+            }
+        } else {
+            String name = nameOnly;
+            String filenamewithoutextension = name.replaceFirst("[.][^.]+$", "");
+            int extensionIndex = name.lastIndexOf('.');
+            String extension = "";
+            if (extensionIndex > 0) {
+                extension = name.substring(extensionIndex + 1);
+            }
+
+            File newFile = new File(destinationFile.getParent(), filenamewithoutextension + " (" + copyCounter + ")." + extension);
+            copyCounter++;
+
+            result = copyFileRenaming(sourceFile, newFile, nameOnly);
+
+        }
+        return result;
+    }
+
+    private boolean deleteRecursive(File fileOrDirectory, boolean sdCard) {
+        if (fileOrDirectory.isDirectory()) {
+            for (File child : fileOrDirectory.listFiles()) {
+                deleteRecursive(child, sdCard);
+            }
+        }
+        if (sdCard) {
+            return deleteOnSdCard(fileOrDirectory);
+        } else {
+            return fileOrDirectory.delete();
+        }
+    }
+
+    private boolean copyItem(String source, String targetlocation, String name, boolean sdCard) {
+        boolean res = true;
+        try {
+            File fsrc = new File(source);
+            String filename = fsrc.getName();
+            if (name != null) {
+                filename = name;
+            }
+
+            File fdst = new File(targetlocation, filename);
+            if (fsrc.isDirectory()) {
+                if (sdCard) {
+                    if (!fdst.exists()) {
+
+                        res = createDirectoryOnSdCard(fdst);
+                    }
+                } else {
+                    if (!fdst.exists()) {
+                        res = fdst.mkdirs();
+                    }
+                }
+
+                for (String list : fsrc.list()) {
+                    res = copyItem(new File(fsrc, list).getPath(), fdst.getPath(), null, sdCard);
+                }
+
+            } else {
+                if (sdCard) {
+                    res = copyFileToSdCard(fsrc, fdst);
+                } else {
+                    res = copyFileRenaming(fsrc, fdst, fdst.getName());
+                }
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return res;
+    }
+
+    private boolean createFolder(String uri, String newfolder, boolean sdCard) {
+        String target = uri.replace("%20", " ") + "/" + newfolder.replace("%20", " ");
+        File newDirectory = new File(target);
+        if (!sdCard) {
+            return newDirectory.mkdir();
+        } else {
+            return createDirectoryOnSdCard(newDirectory);
+        }
+    }
+
+    private boolean copyItems(String uri, List<String> itemstocopy, String targetlocation, boolean sdCard) {
+        String current = uri.replace("%20", " ");
+        targetlocation = targetlocation.replace("%20", " ");
+        boolean res = true;
+        for (String item : itemstocopy) {
+            item = item.replace("%20", " ");
+            res = copyItem(current + "/" + item, targetlocation, null, sdCard);
+        }
+        return res;
+    }
+
+    private boolean moveItems(String uri, List<String> itemstomove, String targetlocation, boolean fromSdCard, boolean toSdCard) {
+        String current = uri.replace("%20", " ");
+        targetlocation = targetlocation.replace("%20", " ");
+        boolean copy = true;
+        boolean delete = true;
+        boolean res = true;
+        for (String item : itemstomove) {
+            item = item.replace("%20", " ");
+            copy = copyItem(current + "/" + item, targetlocation, null, toSdCard);
+            delete = deleteRecursive(new File(current + "/" + item), fromSdCard);
+        }
+        if (!(copy && delete)) {
+            res = false;
+        }
+        return res;
+    }
+
+    private boolean deleteItems(String uri, List<String> itemstodelete, boolean sdCard) {
+        String current = uri.replace("%20", " ");
+        boolean res = true;
+        for (String item : itemstodelete) {
+            item = item.replace("%20", " ");
+            res = deleteRecursive(new File(current + "/" + item), sdCard);
+        }
+        return res;
+    }
+
+    private class FileStreamThread extends Thread {
+        File file;
+        PipedOutputStream outputStream;
+
+        FileStreamThread(File file, PipedOutputStream outputStream) {
+            this.outputStream = outputStream;
+            this.file = file;
+        }
+
+        @Override
+        public void run() {
+            try {
+                if (file.isDirectory()) {
+                    streamDirectoryAsZip(file, outputStream);
+                } else {
+                    streamFile(file, outputStream);
+                }
+                outputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+        }
+    }
+
+    private boolean createDirectoryOnSdCard(File target) {
+        if (hasSdCardPermission()) {
+            Logger.writeLog("HttpServer.createFolderOnSdCard", "SD Permission OK for folder");
+            String internalMemory = Environment.getExternalStorageDirectory().getPath();
+            File[] dirs = context.getExternalFilesDirs(null);
+            if (dirs != null) {
+                String path = dirs[0].getPath().split(internalMemory)[1];
+                path = dirs[1].getPath().split(path)[0];
+                path = target.getPath().split(path)[1];
+                Uri uri = null;
+                List<UriPermission> list = context.getContentResolver().getPersistedUriPermissions();
+                for (UriPermission u : list) {
+                    uri = u.getUri();
+                }
+                DocumentFile documentFile = DocumentFile.fromTreeUri(context, uri);
+
+                String[] split = path.split("/");
+                String name = null;
+                int i = 1;
+                ArrayList<String> temp = new ArrayList<String>();
+                for (String seg : split) {
+                    if (seg.equals("") || i == split.length) {
+                        if (i == split.length) {
+                            name = seg;
+                        }
+                    } else {
+                        temp.add(seg);
+                    }
+                    i++;
+                }
+                documentFile = appendPathSegments(documentFile, temp);
+                documentFile.createDirectory(name);
+            }
+            return true;
+        } else {
+            Logger.writeLog("HttpServer.createFolderOnSdCard", "No SD Permission for folder");
+            Intent intent = new Intent(MainActivity.openPermissionAction);
+            context.sendBroadcast(intent);
+            return false;
+        }
+    }
+
+    private boolean createFileOnSdCard(File src, File target) {
+        if (hasSdCardPermission()) {
+            String internalMemory = Environment.getExternalStorageDirectory().getPath();
+            File[] dirs = context.getExternalFilesDirs(null);
+            if (dirs != null) {
+                String path = dirs[0].getPath().split(internalMemory)[1];
+                path = dirs[1].getPath().split(path)[0];
+                path = src.getPath().split(path)[1];
+                Uri uri = null;
+                List<UriPermission> list = context.getContentResolver().getPersistedUriPermissions();
+                for (UriPermission u : list) {
+                    uri = u.getUri();
+                }
+                DocumentFile documentFile = DocumentFile.fromTreeUri(context, uri);
+
+                String[] split = path.split("/");
+                ArrayList<String> temp = new ArrayList<String>();
+                for (String seg : split) {
+                    if (!seg.equals("")) {
+                        temp.add(seg);
+                    }
+                }
+                documentFile = appendPathSegments(documentFile, temp);
+                documentFile.renameTo(target.getName());
+            }
+            return true;
+        } else {
+            Intent intent = new Intent(MainActivity.openPermissionAction);
+            context.sendBroadcast(intent);
+            return false;
+        }
+    }
+
+    private boolean deleteOnSdCard(File target) {
+        if (hasSdCardPermission()) {
+            Logger.writeLog("HttpServer.createFolderOnSdCard", "SD Permission OK to delete");
+            String internalMemory = Environment.getExternalStorageDirectory().getPath();
+            File[] dirs = context.getExternalFilesDirs(null);
+            if (dirs != null) {
+                String path = dirs[0].getPath().split(internalMemory)[1];
+                path = dirs[1].getPath().split(path)[0];
+                path = target.getPath().split(path)[1];
+                Uri uri = null;
+                List<UriPermission> list = context.getContentResolver().getPersistedUriPermissions();
+                for (UriPermission u : list) {
+                    uri = u.getUri();
+                }
+                DocumentFile documentFile = DocumentFile.fromTreeUri(context, uri);
+
+                String[] split = path.split("/");
+                ArrayList<String> temp = new ArrayList<String>();
+                for (String seg : split) {
+                    if (!seg.equals("")) {
+                        temp.add(seg);
+                    }
+                }
+                documentFile = appendPathSegments(documentFile, temp);
+                documentFile.delete();
+            }
+            return true;
+        } else {
+            Logger.writeLog("HttpServer.createFolderOnSdCard", "No SD Permission to delete");
+            Intent intent = new Intent(MainActivity.openPermissionAction);
+            context.sendBroadcast(intent);
+            return false;
+        }
+    }
+
+    private boolean renameItem(String uri, String oldName, String newName, boolean sdCard) {
+        File oldFile = new File(uri, oldName);
+        File newFile = new File(uri, newName);
+        if (!sdCard) {
+            return oldFile.renameTo(newFile);
+        } else {
+            return createFileOnSdCard(oldFile, newFile);
+        }
+    }
+
+    private void streamDirectoryAsZip(File directory, PipedOutputStream outputStream) throws IOException {
+        final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        final ZipOutputStream zipOutputStream = new ZipOutputStream(buffer);
+        zipDirectoryEntries(directory, directory.getName(), zipOutputStream, outputStream, buffer);
+        zipOutputStream.flush();
+        zipOutputStream.close();
+
+        outputStream.write(buffer.toByteArray(), 0, buffer.toByteArray().length);
+        outputStream.flush();
+    }
+
+    private boolean hasSdCardPermission() {
+        String internalMemory = Environment.getExternalStorageDirectory().getPath();
+        File[] dirs = context.getExternalFilesDirs(null);
+        if (dirs != null && dirs.length > 1 && dirs[1] != null) {
+            // The SD card root is the part of the second external files dir before the app-specific suffix
+            String prepath = dirs[0].getPath().split(internalMemory)[1];
+            return hasWritePermission(dirs[1].getPath().split(prepath)[0]);
+        }
+        return false;
+    }
+
+    private boolean hasWritePermission(String filePath) {
+        List<UriPermission> list = context.getContentResolver().getPersistedUriPermissions();
+        for (UriPermission u : list) {
+            String tree = "/" + u.getUri().getLastPathSegment().replace(":", "/");
+            String[] split = filePath.split("/");
+            int i = 0;
+            String temp = "";
+            for (String seg : split) {
+                if (i > 1) {
+                    temp += "/" + seg;
+                }
+                i++;
+            }
+            if (tree.equals(temp + "/")) {
+                if (u.isWritePermission()) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private boolean createItem(String filename, String targetlocation, String name, boolean sdCard) {
+        boolean res = true;
+        try {
+            File fsrc = new File(filename);
+            String folder = fsrc.getName();
+            if (name != null) {
+                folder = name;
+            }
+            File fdst = new File(targetlocation, folder);
+            if (sdCard) {
+                if (!fdst.exists()) {
+                    res = createDirectoryOnSdCard(fdst);
+                }
+            } else {
+                if (!fdst.exists()) {
+                    res = fdst.mkdirs();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return res;
+    }
+
+}

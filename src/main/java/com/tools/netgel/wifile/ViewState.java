@@ -1,0 +1,27 @@
+package com.tools.netgel.wifile;
+
+/**
+ * Plain field holder with no behavior. Fields start as null or 0.
+ */
+class ViewState
+{
+    String prefix;
+    String suffix;
+    String label;
+    String summary;
+    String caption;
+    String description;
+    String detail;
+    String subtext;
+    ThemeColor colorTheme;
+    int position;
+    public int count;
+    int onImageRes;
+    int offImageRes;
+    int level;
+    int size;
+    String hint;
+    String footer;
+    String tag;
+    int state;
+}

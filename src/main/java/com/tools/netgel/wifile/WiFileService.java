@@ -1,0 +1,145 @@
+package com.tools.netgel.wifile;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.os.Build;
+import android.os.IBinder;
+
+import androidx.core.app.NotificationCompat;
+
+import com.tools.netgel.wifile.http.KeyStoreConfig;
+import com.tools.netgel.wifile.http.RequestHandler;
+
+import java.io.File;
+import java.io.IOException;
+
+public class WiFileService extends Service {
+
+    /**
+     * Becomes true only after the server has started and the receiver is registered. onDestroy
+     * checks it so it unregisters only a receiver that was actually registered.
+     */
+    static Boolean running = false;
+    NetworkChangeReceiver receiver;
+
+    private HttpServer server;
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // An IOException leaves running false and the receiver unregistered, but the foreground
+        // notification below is still posted.
+        try {
+            server = new HttpServer(this, WiFileSettings.port);
+
+            if (WiFileSettings.threadCount == 1) {
+                File keystoreFile = new File("src/main/resources/https.jks");
+                // Sets a JVM-wide system property, which affects every later SSL connection in
+                // this process.
+                System.setProperty("javax.net.ssl.trustStore", keystoreFile.getAbsolutePath());
+                server.setKeyStoreConfig(new KeyStoreConfig(RequestHandler.loadKeyStore("/" + keystoreFile.getName(), "KEYSTORE_PASSWORD".toCharArray()), null));
+            }
+
+            server.start();
+
+            Logger.log("WiFileService.onCreate:", (WiFileSettings.threadCount == 1) ? "https server is running" : "http server is running");
+
+            receiver = new NetworkChangeReceiver();
+            registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+            running = true;
+
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            String strAddress = ((WiFileSettings.threadCount == 0) ? "http://" : "https://") + WiFileSettings.ipAddress + ":" + WiFileSettings.port;
+
+            int imageId = (WiFileSettings.handler != null) ? WiFileSettings.handler.onImageRes : R.drawable.on_red;
+
+            Intent intentToApp = new Intent(this, SplashActivity.class);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intentToApp, PendingIntent.FLAG_UPDATE_CURRENT);
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, SplashActivity.c);
+            mBuilder.a(imageId);
+            mBuilder.b(getResources().getString(R.string.app_name));
+            mBuilder.a(strAddress);
+            mBuilder.a(pendingIntent);
+
+            // The receiver's notify passes the same SplashActivity.b, so its updates replace this
+            // notification instead of adding a second one.
+            startForeground(SplashActivity.b, mBuilder.a());
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        server.stop();
+        if (running) {
+            unregisterReceiver(receiver);
+            running = false;
+        }
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        super.onStartCommand(intent, flags, startId);
+        // START_STICKY makes the system recreate the service after killing it, which runs onCreate
+        // and starts the server again.
+        return START_STICKY;
+    }
+
+    /**
+     * On every connectivity change, rebuilds the notification text from the current ipAddress and
+     * port, but only while the service is running.
+     */
+    private class NetworkChangeReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            try {
+
+                Context appCtx = getApplicationContext();
+
+                if (WiFileSettings.isServiceRunning(appCtx, WiFileService.class)) {
+
+                    String strAddress = (WiFileSettings.threadCount == 0) ? ("http://" + WiFileSettings.ipAddress + ":" + WiFileSettings.port) : ("https://" + WiFileSettings.ipAddress + ":" + WiFileSettings.port);
+
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+
+                        int imageId = (WiFileSettings.handler != null) ? WiFileSettings.handler.onImageRes : R.drawable.on_red;
+
+                        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(appCtx, SplashActivity.c);
+                        mBuilder.a(imageId);
+                        mBuilder.b(getResources().getString(R.string.app_name));
+                        mBuilder.a(strAddress);
+                        Intent intentToApp = new Intent(appCtx, SplashActivity.class);
+                        PendingIntent pendingIntent = PendingIntent.getActivity(appCtx, 0, intentToApp, PendingIntent.FLAG_UPDATE_CURRENT);
+                        mBuilder.a(pendingIntent);
+
+                        NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+
+                        if (mNotificationManager != null) {
+                            mNotificationManager.notify(SplashActivity.b, mBuilder.a());
+                        }
+                    }
+                }
+
+            } catch (Exception ex) {
+                ex.printStackTrace();
+                String tag = "MainActivity.NetworkChangeReceiver.onReceive ERROR:";
+                Logger.log(tag, ex.getMessage());
+            }
+        }
+    }
+}
