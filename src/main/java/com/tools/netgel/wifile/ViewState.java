@@ -24,4 +24,10 @@ class ViewState
     String footer;
     String tag;
     int state;
+    int directoryIcon;
+    String internalStorageIcon;
+    String sdCardIcon;
+    String sdPermissionStep1Image;
+    String sdPermissionStep2Image;
+    String sdPermissionStep3Image;
 }

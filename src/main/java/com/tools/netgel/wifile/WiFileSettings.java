@@ -11,6 +11,10 @@ import android.os.Environment;
 import android.util.DisplayMetrics;
 
 import java.lang.reflect.Method;
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.util.Collections;
 import java.util.Locale;
 
 public class WiFileSettings {
@@ -31,6 +35,87 @@ public class WiFileSettings {
     static String storageDir;
     static String ipAddress;
     static Locale locale;
+    static boolean connected;
+
+    /**
+     * The web page's accent colour (hex digits, no '#') and its icons, as data URIs.
+     */
+    static class ItemIcons {
+        static String accentColor = "D32F2F";
+        static String yellowOpenArrow = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAwAAAAMCAIAAADZF8uwAAAAFElEQVR42mP4uUKVIGIYVTQYFQEA+y//YdtL7NgAAAAASUVORK5CYII=";
+        static String yellowClosedArrow = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAwAAAAMCAIAAADZF8uwAAAAE0lEQVR42mOoCBAhiBhGFQ1GRQCQwXvB5bYTmgAAAABJRU5ErkJggg==";
+        static String folderUnchecked = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAwAAAAMCAIAAADZF8uwAAAAEklEQVR42mPYSwRgGFU0GBUBAKYIPwB/r6/rAAAAAElFTkSuQmCC";
+        static String folderChecked = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAwAAAAMCAIAAADZF8uwAAAAE0lEQVR42mPwWR9AEDGMKhqMigB+i7oxPyRmBQAAAABJRU5ErkJggg==";
+        static String folderIcon = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAwAAAAMCAIAAADZF8uwAAAAFElEQVR42mP4f0qDIGIYVTQYFQEA97oXoGBqaw4AAAAASUVORK5CYII=";
+        static String checkedFolderImage = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAwAAAAMCAIAAADZF8uwAAAAEklEQVR42mNgmNZBGI0qGoyKAD+hoOHzxAk1AAAAAElFTkSuQmCC";
+        static String checkedLabelImage = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAwAAAAMCAIAAADZF8uwAAAAFElEQVR42mNgXvmFIGIYVTQYFQEAcgLqAehmCWMAAAAASUVORK5CYII=";
+    }
+
+    // Per theme, in ThemeColor's order: accent colour, then the on, off, browser, smartphone and
+    // folder images.
+    private static final String[] accentColors = {"F9A825", "EF6C00", "D32F2F", "388E3C", "1976D2"};
+    private static final int[][] themeImages = {
+            {R.color.yellow, R.drawable.on_yellow, R.drawable.off_yellow, R.drawable.browser_yellow, R.drawable.smartphone_yellow, R.drawable.folder_yellow},
+            {R.color.orange, R.drawable.on_orange, R.drawable.off_orange, R.drawable.browser_orange, R.drawable.smartphone_orange, R.drawable.folder_orange},
+            {R.color.red, R.drawable.on_red, R.drawable.off_red, R.drawable.browser_red, R.drawable.smartphone_red, R.drawable.folder_red},
+            {R.color.green, R.drawable.on_green, R.drawable.off_green, R.drawable.browser_green, R.drawable.smartphone_green, R.drawable.folder_green},
+            {R.color.blue, R.drawable.on_blue, R.drawable.off_blue, R.drawable.browser_blue, R.drawable.smartphone_blue, R.drawable.folder_blue}};
+
+    /**
+     * Fills handler and the web accent colour for a theme index in ThemeColor's order.
+     */
+    static void manageTheme(Integer themeIndex, Context context) {
+        int[] images = themeImages[themeIndex];
+        handler = new ViewState();
+        handler.colorTheme = ThemeColor.values()[themeIndex];
+        handler.count = context.getResources().getColor(images[0]);
+        handler.onImageRes = images[1];
+        handler.offImageRes = images[2];
+        handler.position = images[3];
+        handler.level = images[4];
+        handler.directoryIcon = images[5];
+        handler.internalStorageIcon = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAwAAAAMCAIAAADZF8uwAAAAE0lEQVR42mNIqO0miBhGFQ1GRQCOzcqB1wOQyQAAAABJRU5ErkJggg==";
+        handler.sdCardIcon = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAwAAAAMCAIAAADZF8uwAAAAE0lEQVR42mOoDPUgiBhGFQ1GRQDAdZxh9+I+dwAAAABJRU5ErkJggg==";
+        handler.sdPermissionStep1Image = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAwAAAAMCAIAAADZF8uwAAAAE0lEQVR42mN4KZdMEDGMKhqMigDsLMuhMVM/BAAAAABJRU5ErkJggg==";
+        handler.sdPermissionStep2Image = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAwAAAAMCAIAAADZF8uwAAAAFElEQVR42mOYo76BIGIYVTQYFQEA+ajQsRK2INcAAAAASUVORK5CYII=";
+        handler.sdPermissionStep3Image = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAwAAAAMCAIAAADZF8uwAAAAE0lEQVR42mOwD9xKEDGMKhqMigBQ/rbRJ6UkEwAAAABJRU5ErkJggg==";
+        ItemIcons.accentColor = accentColors[themeIndex];
+    }
+
+    /**
+     * The Locale of a stored code: "it_IT", or "it-IT" as getLanguage2 gives the default.
+     */
+    static Locale toLocale(String code) {
+        String[] parts = code.split("[_-]");
+        return parts.length == 2 ? new Locale(parts[0], parts[1]) : new Locale(code);
+    }
+
+    /**
+     * Wi-Fi's address, an int with the first byte lowest, as a dotted string.
+     */
+    static String formatIpAddress(int address) {
+        return (address & 0xff) + "." + (address >> 8 & 0xff) + "." + (address >> 16 & 0xff) + "." + (address >> 24 & 0xff);
+    }
+
+    /**
+     * The phone's own IPv4 address on its hotspot: the first one of a running interface that is
+     * not the loopback.
+     */
+    static String getWifiApIpAddress() {
+        try {
+            for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                if (!networkInterface.isUp() || networkInterface.isLoopback())
+                    continue;
+                for (InetAddress address : Collections.list(networkInterface.getInetAddresses())) {
+                    if (address instanceof Inet4Address)
+                        return address.getHostAddress();
+                }
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return null;
+    }
 
     static boolean isServiceRunning(Context context,  Class<?> serviceClass){
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -143,6 +228,6 @@ public class WiFileSettings {
         locale = toLocale(language);
         manageLanguage(language, context);
         languageIndex = settingsLoader.getTheme();
-        applyTheme(languageIndex, context);
+        manageTheme(languageIndex, context);
     }
 }
