@@ -62,7 +62,7 @@ class LoginPageBuilder {
         result += "\n.loginButton:hover{";
         result += "\n    background: #565656;";
         result += "\n    border: 2px solid #565656;";
-        result += "\n    color: #" + AppSettings.ItemIcons.accentColor + ";";
+        result += "\n    color: #" + WiFileSettings.ItemIcons.accentColor + ";";
         result += "\n}";
         result += "\n.wp{";
         result += "\n    color: #f6e2b6;";

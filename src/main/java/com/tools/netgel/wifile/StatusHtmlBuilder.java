@@ -183,307 +183,307 @@ class StatusHtmlBuilder {
                 "  color: #313131;\n" +
                 "}\n" +
                 ".progress-circle.progress-0:after {\n" +
-                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(90deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(90deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-1:after {\n" +
-                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(93.6deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(93.6deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-2:after {\n" +
-                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(97.2deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(97.2deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-3:after {\n" +
-                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(100.8deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(100.8deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-4:after {\n" +
-                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(104.4deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(104.4deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-5:after {\n" +
-                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(108deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(108deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-6:after {\n" +
-                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(111.6deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(111.6deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-7:after {\n" +
-                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(115.2deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(115.2deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-8:after {\n" +
-                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(118.8deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(118.8deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-9:after {\n" +
-                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(122.4deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(122.4deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-10:after {\n" +
-                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(126deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(126deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-11:after {\n" +
-                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(129.6deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(129.6deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-12:after {\n" +
-                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(133.2deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(133.2deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-13:after {\n" +
-                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(136.8deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(136.8deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-14:after {\n" +
-                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(140.4deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(140.4deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-15:after {\n" +
-                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(129.6deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(129.6deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-16:after {\n" +
-                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(133.2deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(133.2deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-17:after {\n" +
-                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(136.8deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(136.8deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-18:after {\n" +
-                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(140.4deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(140.4deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-19:after {\n" +
-                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(144deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(144deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-20:after {\n" +
-                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(151.2deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(151.2deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-21:after {\n" +
-                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(158.6deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(158.6deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-22:after {\n" +
-                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(161.2deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(161.2deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-23:after {\n" +
-                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(165.6deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(165.6deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-24:after {\n" +
-                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(169.2deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(169.2deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-25:after {\n" +
-                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(180deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(180deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-26:after {\n" +
-                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(183.6deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(183.6deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-27:after {\n" +
-                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(187.2deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(187.2deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-28:after {\n" +
-                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(190.8deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(190.8deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-29:after {\n" +
-                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(194.4deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(194.4deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-30:after {\n" +
-                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(198deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(198deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-31:after {\n" +
-                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(201.6deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(201.6deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-32:after {\n" +
-                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(205.2deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(205.2deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-33:after {\n" +
-                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(208.8deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(208.8deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-34:after {\n" +
-                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(212.4deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(212.4deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-35:after {\n" +
-                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(216deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(216deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-40:after {\n" +
-                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(234deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(234deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-36:after {\n" +
-                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(219.6deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(219.6deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-37:after {\n" +
-                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(223.2deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(223.2deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-38:after {\n" +
-                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(226.8deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(226.8deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-39:after {\n" +
-                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(230.4deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(230.4deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-41:after {\n" +
-                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(237.6deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(237.6deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-42:after {\n" +
-                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(241.2deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(241.2deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-43:after {\n" +
-                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(244.8deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(244.8deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-44:after {\n" +
-                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(248.4deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(248.4deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-45:after {\n" +
-                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(252deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(252deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-46:after {\n" +
-                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(255.6deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(255.6deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-47:after {\n" +
-                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(259.2deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(259.2deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-48:after {\n" +
-                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(262.8deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(262.8deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-49:after {\n" +
-                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(266.4deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(266.4deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-50:after {\n" +
-                "  background-image: linear-gradient(-90deg, #" + AppSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(-90deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-51:after {\n" +
-                "  background-image: linear-gradient(-86.4deg, #" + AppSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(-86.4deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-52:after {\n" +
-                "  background-image: linear-gradient(-82.6deg, #" + AppSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(-82.6deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-53:after {\n" +
-                "  background-image: linear-gradient(-79.2deg, #" + AppSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(-79.2deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-54:after {\n" +
-                "  background-image: linear-gradient(-75.6deg, #" + AppSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(-75.6deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-55:after {\n" +
-                "  background-image: linear-gradient(-72deg, #" + AppSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(-72deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-56:after {\n" +
-                "  background-image: linear-gradient(-68.4deg, #" + AppSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(-68.4deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-57:after {\n" +
-                "  background-image: linear-gradient(-64.8deg, #" + AppSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(-64.8deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-58:after {\n" +
-                "  background-image: linear-gradient(-61.2deg, #" + AppSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(-61.2deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-59:after {\n" +
-                "  background-image: linear-gradient(-57.6deg, #" + AppSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(-57.6deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-60:after {\n" +
-                "  background-image: linear-gradient(-54deg, #" + AppSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(-54deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-61:after {\n" +
-                "  background-image: linear-gradient(-50.4deg, #" + AppSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(-50.4deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-62:after {\n" +
-                "  background-image: linear-gradient(-46.8deg, #" + AppSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(-46.8deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-63:after {\n" +
-                "  background-image: linear-gradient(-43.2deg, #" + AppSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(-43.2deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-64:after {\n" +
-                "  background-image: linear-gradient(-39.6deg, #" + AppSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(-39.6deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-65:after {\n" +
-                "  background-image: linear-gradient(-36deg, #" + AppSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(-36deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-66:after {\n" +
-                "  background-image: linear-gradient(-32.4deg, #" + AppSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(-32.4deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-67:after {\n" +
-                "  background-image: linear-gradient(-28.8deg, #" + AppSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(-28.8deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-68:after {\n" +
-                "  background-image: linear-gradient(-25.2deg, #" + AppSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(-25.2deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-69:after {\n" +
-                "  background-image: linear-gradient(-21.6deg, #" + AppSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(-21.6deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-70:after {\n" +
-                "  background-image: linear-gradient(-18deg, #" + AppSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(-18deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-71:after {\n" +
-                "  background-image: linear-gradient(-14.4deg, #" + AppSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(-14.4deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-72:after {\n" +
-                "  background-image: linear-gradient(-10.8deg, #" + AppSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(-10.8deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-73:after {\n" +
-                "  background-image: linear-gradient(-7.2deg, #" + AppSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(-7.2deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-74:after {\n" +
-                "  background-image: linear-gradient(-3.6deg, #" + AppSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(-3.6deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-75:after {\n" +
-                "  background-image: linear-gradient(0deg, #" + AppSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(0deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-76:after {\n" +
-                "  background-image: linear-gradient(3.6deg, #" + AppSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(3.6deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-77:after {\n" +
-                "  background-image: linear-gradient(7.2deg, #" + AppSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(7.2deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-78:after {\n" +
-                "  background-image: linear-gradient(10.8deg, #" + AppSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(10.8deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-79:after {\n" +
-                "  background-image: linear-gradient(14.4deg, #" + AppSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(14.4deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-80:after {\n" +
-                "  background-image: linear-gradient(18deg, #" + AppSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(18deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-81:after {\n" +
-                "  background-image: linear-gradient(21.6deg, #" + AppSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(21.6deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-82:after {\n" +
-                "  background-image: linear-gradient(25.2deg, #" + AppSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(25.2deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-83:after {\n" +
-                "  background-image: linear-gradient(28.8deg, #" + AppSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(28.8deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-84:after {\n" +
-                "  background-image: linear-gradient(32.4deg, #" + AppSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(32.4deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-85:after {\n" +
-                "  background-image: linear-gradient(36deg, #" + AppSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(36deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-86:after {\n" +
-                "  background-image: linear-gradient(39.2deg, #" + AppSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(39.2deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-87:after {\n" +
-                "  background-image: linear-gradient(43.2deg, #" + AppSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(43.2deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-88:after {\n" +
-                "  background-image: linear-gradient(46.8deg, #" + AppSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(46.8deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-89:after {\n" +
-                "  background-image: linear-gradient(50.4deg, #" + AppSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(50.4deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-90:after {\n" +
-                "  background-image: linear-gradient(54deg, #" + AppSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(54deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-91:after {\n" +
-                "  background-image: linear-gradient(57.6deg, #" + AppSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(57.6deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-92:after {\n" +
-                "  background-image: linear-gradient(61.2deg, #" + AppSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(61.2deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-93:after {\n" +
-                "  background-image: linear-gradient(64.8deg, #" + AppSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(64.8deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-94:after {\n" +
-                "  background-image: linear-gradient(68.4deg, #" + AppSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(68.4deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-95:after {\n" +
-                "  background-image: linear-gradient(72deg, #" + AppSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(72deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-96:after {\n" +
-                "  background-image: linear-gradient(75.6deg, #" + AppSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(75.6deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-97:after {\n" +
-                "  background-image: linear-gradient(79.2deg, #" + AppSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(79.2deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-98:after {\n" +
-                "  background-image: linear-gradient(82.8deg, #" + AppSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(82.8deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-99:after {\n" +
-                "  background-image: linear-gradient(86.4deg, #" + AppSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(86.4deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-100:after {\n" +
-                "  background-image: linear-gradient(90deg, #" + AppSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + AppSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }" +
+                "  background-image: linear-gradient(90deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }" +
                 "</style>";
         return styles;
     }
@@ -1322,7 +1322,7 @@ class StatusHtmlBuilder {
         page += buildHead();
         // Only the exact value "ar" picks the mirrored body. Every other language value gets the
         // left-to-right layout.
-        if(AppSettings.language.equals("ar")) {
+        if(WiFileSettings.language.equals("ar")) {
             page += buildBodyRtl();
         } else {
             page += buildBodyLtr();
