@@ -55,7 +55,7 @@ public class FilesExplorerActivity extends Activity {
                 }
             }
         } catch (Exception ex) {
-            Logger.log("FileChooser.fillFileChooser", ex.getMessage());
+            FileLogger.writeLog("FileChooser.fillFileChooser", ex.getMessage());
         }
         // Sorted case-insensitively by name through FileItem.compareTo. Directories are placed
         // ahead of files.
@@ -93,8 +93,8 @@ public class FilesExplorerActivity extends Activity {
             public void onClick(View view) {
                 // pathView always holds the last directory navigated to, so that is the path that
                 // gets saved.
-                WiFileSettings.settingsLoader.setStoragePath(pathView.getText().toString());
-                WiFileSettings.storageDir = WiFileSettings.settingsLoader.getStoragePath();
+                WiFileSettings.settingsLoader.setInitialDirectory(pathView.getText().toString());
+                WiFileSettings.storageDir = WiFileSettings.settingsLoader.getInitialDirectory();
                 Intent resultIntent = new Intent(MainActivity.refreshInitialDirectoryAction);
                 view.getContext().sendBroadcast(resultIntent);
                 finish();

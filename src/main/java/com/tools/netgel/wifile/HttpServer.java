@@ -49,31 +49,31 @@ public class HttpServer extends KeyStoreLoader {
         HttpMethod method = request.getMethod();
         request.parseRequest();
         String uri = request.getUri();
-        AppSettings.storageDir = AppSettings.settingsLoader.getStorageDir();
-        if (AppSettings.storageDir == null) {
-            AppSettings.storageDir = Environment.getExternalStorageDirectory().getPath();
+        WiFileSettings.storageDir = WiFileSettings.settingsLoader.getInitialDirectory();
+        if (WiFileSettings.storageDir == null) {
+            WiFileSettings.storageDir = Environment.getExternalStorageDirectory().getPath();
         }
 
         if (HttpMethod.GET.equals(method)) {
-            AppSettings.threadCount = AppSettings.settingsLoader.getHttps();
-            AppSettings.port = AppSettings.settingsLoader.getPort();
-            AppSettings.language = AppSettings.settingsLoader.getLanguage();
-            AppSettings.locale = AppSettings.getLocale(AppSettings.language);
-            AppSettings.languageIndex = AppSettings.settingsLoader.getThemeIndex();
-            AppSettings.flags = AppSettings.settingsLoader.getFlags();
-            AppSettings.hostName = AppSettings.settingsLoader.getHostName();
+            WiFileSettings.threadCount = WiFileSettings.settingsLoader.getHttpsEnable();
+            WiFileSettings.port = WiFileSettings.settingsLoader.getPort();
+            WiFileSettings.language = WiFileSettings.settingsLoader.getLanguage2();
+            WiFileSettings.locale = WiFileSettings.toLocale(WiFileSettings.language);
+            WiFileSettings.languageIndex = WiFileSettings.settingsLoader.getTheme();
+            WiFileSettings.flags = WiFileSettings.settingsLoader.getPasswordEnable();
+            WiFileSettings.hostName = WiFileSettings.settingsLoader.getPassword();
             Intent intent = new Intent(MainActivity.refreshActivityAction);
             context.sendBroadcast(intent);
 
             List<String> password = request.getParameters().get("password");
             if (password != null) {
-                if (!password.get(0).equals(AppSettings.hostName)) {
+                if (!password.get(0).equals(WiFileSettings.hostName)) {
                     return Response.newTextResponse("PasswordWrong");
                 } else {
                     loggedInAddresses.add(request.getHeaders().get("remote-addr"));
                 }
             }
-            if (AppSettings.flags == 1 && !loggedInAddresses.contains(request.getHeaders().get("remote-addr"))) {
+            if (WiFileSettings.flags == 1 && !loggedInAddresses.contains(request.getHeaders().get("remote-addr"))) {
                 LoginPageBuilder loginPage = new LoginPageBuilder();
                 String html = loginPage.buildPage(context);
                 return Response.newTextResponse(html);
@@ -87,9 +87,9 @@ public class HttpServer extends KeyStoreLoader {
             File[] dirs = context.getExternalFilesDirs(null);
 
             if (uri.equals("/")) {
-                Logger.writeLog("HttpServer.serve", "/");
+                FileLogger.writeLog("HttpServer.serve", "/");
                 String redirectUrl = internalMemory + "/?internal=true";
-                Logger.writeLog("HttpServer.serve", "/redirect URL " + redirectUrl);
+                FileLogger.writeLog("HttpServer.serve", "/redirect URL " + redirectUrl);
                 if (internal != null) {
                     if (!Boolean.valueOf(internal.get(0))) {
                         String sdCardPath = "";
@@ -103,10 +103,10 @@ public class HttpServer extends KeyStoreLoader {
                             }
                         }
                         redirectUrl = sdCardPath + "/?internal=false";
-                        Logger.writeLog("HttpServer.serve", "/redirect URL " + redirectUrl);
+                        FileLogger.writeLog("HttpServer.serve", "/redirect URL " + redirectUrl);
                     } else {
-                        if (AppSettings.storageDir != null && !AppSettings.storageDir.isEmpty()) {
-                            redirectUrl = AppSettings.storageDir + "/?internal=true";
+                        if (WiFileSettings.storageDir != null && !WiFileSettings.storageDir.isEmpty()) {
+                            redirectUrl = WiFileSettings.storageDir + "/?internal=true";
                         }
                     }
                 }
@@ -130,7 +130,7 @@ public class HttpServer extends KeyStoreLoader {
                 if (oldfoldername == null && newfoldername != null) {
                     fromSdCard = request.getParameters().get("fromsdcard");
                     if (fromSdCard != null) {
-                        Logger.writeLog("HttpServer.serve", "create new folder");
+                        FileLogger.writeLog("HttpServer.serve", "create new folder");
                         boolean result = createFolder(uri, newfoldername.get(0), Boolean.valueOf(fromSdCard.get(0)));
 
                         if (Boolean.valueOf(fromSdCard.get(0))) {
@@ -149,7 +149,7 @@ public class HttpServer extends KeyStoreLoader {
                 if (itemstocopy != null && targetlocation != null) {
                     toSdCard = request.getParameters().get("tosdcard");
                     if (toSdCard != null) {
-                        Logger.writeLog("HttpServer.serve", "copy items");
+                        FileLogger.writeLog("HttpServer.serve", "copy items");
                         boolean result = copyItems(uri, itemstocopy, targetlocation.get(0), Boolean.valueOf(toSdCard.get(0)));
 
                         if (Boolean.valueOf(toSdCard.get(0))) {
@@ -169,7 +169,7 @@ public class HttpServer extends KeyStoreLoader {
                     fromSdCard = request.getParameters().get("fromsdcard");
                     toSdCard = request.getParameters().get("tosdcard");
                     if (fromSdCard != null && toSdCard != null) {
-                        Logger.writeLog("HttpServer.serve", "move items");
+                        FileLogger.writeLog("HttpServer.serve", "move items");
                         boolean result = moveItems(uri, itemstomove, targetlocation.get(0), Boolean.valueOf(fromSdCard.get(0)), Boolean.valueOf(toSdCard.get(0)));
 
                         if (Boolean.valueOf(toSdCard.get(0))) {
@@ -188,7 +188,7 @@ public class HttpServer extends KeyStoreLoader {
                 if (itemstodelete != null) {
                     fromSdCard = request.getParameters().get("fromsdcard");
                     if (fromSdCard != null) {
-                        Logger.writeLog("HttpServer.serve", "delete items");
+                        FileLogger.writeLog("HttpServer.serve", "delete items");
                         boolean result = deleteItems(uri, itemstodelete, Boolean.valueOf(fromSdCard.get(0)));
 
                         if (Boolean.valueOf(fromSdCard.get(0))) {
@@ -207,7 +207,7 @@ public class HttpServer extends KeyStoreLoader {
                 if (oldfoldername != null && newfoldername != null) {
                     fromSdCard = request.getParameters().get("fromsdcard");
                     if (fromSdCard != null) {
-                        Logger.writeLog("HttpServer.serve", "rename folder");
+                        FileLogger.writeLog("HttpServer.serve", "rename folder");
                         boolean result = renameItem(uri, oldfoldername.get(0), newfoldername.get(0), Boolean.valueOf(fromSdCard.get(0)));
 
                         if (Boolean.valueOf(fromSdCard.get(0))) {
@@ -226,7 +226,7 @@ public class HttpServer extends KeyStoreLoader {
                 if (oldfilename != null && newfilename != null) {
                     fromSdCard = request.getParameters().get("fromsdcard");
                     if (fromSdCard != null) {
-                        Logger.writeLog("HttpServer.serve", "rename file");
+                        FileLogger.writeLog("HttpServer.serve", "rename file");
                         boolean result = renameItem(uri, oldfilename.get(0), newfilename.get(0), Boolean.valueOf(fromSdCard.get(0)));
 
                         if (Boolean.valueOf(fromSdCard.get(0))) {
@@ -264,8 +264,8 @@ public class HttpServer extends KeyStoreLoader {
                         File target = null;
                         if (Objects.equals(json.get(0), "internal")) {
                             String folder = internalMemory;
-                            if (AppSettings.storageDir != null && !AppSettings.storageDir.isEmpty()) {
-                                folder = AppSettings.storageDir;
+                            if (WiFileSettings.storageDir != null && !WiFileSettings.storageDir.isEmpty()) {
+                                folder = WiFileSettings.storageDir;
                             }
                             target = new File(folder);
                             html = json2HTML.renderFileList(target);
@@ -291,10 +291,10 @@ public class HttpServer extends KeyStoreLoader {
 
                     FileBrowserPage fileBrowser = new FileBrowserPage();
                     if (Boolean.valueOf(internal.get(0))) {
-                        if (!uri.contains(AppSettings.storageDir)) {
-                            uri = AppSettings.storageDir;
+                        if (!uri.contains(WiFileSettings.storageDir)) {
+                            uri = WiFileSettings.storageDir;
                         }
-                        Logger.writeLog("HttpServer.serve", "internal");
+                        FileLogger.writeLog("HttpServer.serve", "internal");
                         String html;
                         if (itemssorted != null) {
                             html = fileBrowser.renderPage(uri, context, true, itemssorted.get(0));
@@ -303,7 +303,7 @@ public class HttpServer extends KeyStoreLoader {
                         }
                         return Response.newTextResponse(html);
                     } else {
-                        Logger.writeLog("HttpServer.serve", "sd card");
+                        FileLogger.writeLog("HttpServer.serve", "sd card");
                         String html;
                         if (itemssorted != null) {
                             html = fileBrowser.renderPage(uri, context, false, itemssorted.get(0));
@@ -328,28 +328,28 @@ public class HttpServer extends KeyStoreLoader {
                 String html;
 
                 if (language != null) {
-                    AppSettings.settingsLoader.setLanguage(language.get(0));
-                    AppSettings.language = language.get(0);
-                    AppSettings.locale = AppSettings.getLocale(AppSettings.language);
-                    AppSettings.manageLanguage(AppSettings.language, context);
+                    WiFileSettings.settingsLoader.setLanguage(language.get(0));
+                    WiFileSettings.language = language.get(0);
+                    WiFileSettings.locale = WiFileSettings.toLocale(WiFileSettings.language);
+                    WiFileSettings.manageLanguage(WiFileSettings.language, context);
                 }
                 if (theme != null) {
-                    AppSettings.settingsLoader.setTheme(Integer.valueOf(theme.get(0)));
-                    AppSettings.languageIndex = Integer.valueOf(theme.get(0));
-                    AppSettings.applyTheme(AppSettings.languageIndex, context);
+                    WiFileSettings.settingsLoader.setTheme(Integer.valueOf(theme.get(0)));
+                    WiFileSettings.languageIndex = Integer.valueOf(theme.get(0));
+                    WiFileSettings.manageTheme(WiFileSettings.languageIndex, context);
                 }
 
                 if (port != null) {
-                    AppSettings.settingsLoader.setPort(Integer.valueOf(port.get(0)));
-                    AppSettings.port = AppSettings.settingsLoader.getPort();
-                    Intent intent = new Intent(MainActivity.refreshPortAction);
+                    WiFileSettings.settingsLoader.setPort(Integer.valueOf(port.get(0)));
+                    WiFileSettings.port = WiFileSettings.settingsLoader.getPort();
+                    intent = new Intent(MainActivity.refreshPortAction);
                     context.sendBroadcast(intent);
                 }
 
                 if (https != null) {
-                    AppSettings.settingsLoader.setHttps(Integer.valueOf(https.get(0)));
-                    AppSettings.threadCount = AppSettings.settingsLoader.getHttps();
-                    Intent intent = new Intent(MainActivity.refreshHttpsAction);
+                    WiFileSettings.settingsLoader.setHttpsEnable(Integer.valueOf(https.get(0)));
+                    WiFileSettings.threadCount = WiFileSettings.settingsLoader.getHttpsEnable();
+                    intent = new Intent(MainActivity.refreshHttpsAction);
                     context.sendBroadcast(intent);
                 }
 
@@ -504,7 +504,7 @@ public class HttpServer extends KeyStoreLoader {
 
     private boolean copyFileToSdCard(File src, File dst) throws IOException {
         if (hasSdCardPermission()) {
-            Logger.writeLog("HttpServer.createFolderOnSdCard", "SD Permission OK for file");
+            FileLogger.writeLog("HttpServer.createFolderOnSdCard", "SD Permission OK for file");
             if (!dst.getParentFile().exists()) {
                 createDirectoryOnSdCard(dst.getParentFile());
             }
@@ -522,7 +522,7 @@ public class HttpServer extends KeyStoreLoader {
             out.close();
             return true;
         } else {
-            Logger.writeLog("HttpServer.createFolderOnSdCard", "No SD Permission for file");
+            FileLogger.writeLog("HttpServer.createFolderOnSdCard", "No SD Permission for file");
             Intent intent = new Intent(MainActivity.openPermissionAction);
             context.sendBroadcast(intent);
             return false;
@@ -702,7 +702,7 @@ public class HttpServer extends KeyStoreLoader {
 
     private boolean createDirectoryOnSdCard(File target) {
         if (hasSdCardPermission()) {
-            Logger.writeLog("HttpServer.createFolderOnSdCard", "SD Permission OK for folder");
+            FileLogger.writeLog("HttpServer.createFolderOnSdCard", "SD Permission OK for folder");
             String internalMemory = Environment.getExternalStorageDirectory().getPath();
             File[] dirs = context.getExternalFilesDirs(null);
             if (dirs != null) {
@@ -735,7 +735,7 @@ public class HttpServer extends KeyStoreLoader {
             }
             return true;
         } else {
-            Logger.writeLog("HttpServer.createFolderOnSdCard", "No SD Permission for folder");
+            FileLogger.writeLog("HttpServer.createFolderOnSdCard", "No SD Permission for folder");
             Intent intent = new Intent(MainActivity.openPermissionAction);
             context.sendBroadcast(intent);
             return false;
@@ -777,7 +777,7 @@ public class HttpServer extends KeyStoreLoader {
 
     private boolean deleteOnSdCard(File target) {
         if (hasSdCardPermission()) {
-            Logger.writeLog("HttpServer.createFolderOnSdCard", "SD Permission OK to delete");
+            FileLogger.writeLog("HttpServer.createFolderOnSdCard", "SD Permission OK to delete");
             String internalMemory = Environment.getExternalStorageDirectory().getPath();
             File[] dirs = context.getExternalFilesDirs(null);
             if (dirs != null) {
@@ -803,7 +803,7 @@ public class HttpServer extends KeyStoreLoader {
             }
             return true;
         } else {
-            Logger.writeLog("HttpServer.createFolderOnSdCard", "No SD Permission to delete");
+            FileLogger.writeLog("HttpServer.createFolderOnSdCard", "No SD Permission to delete");
             Intent intent = new Intent(MainActivity.openPermissionAction);
             context.sendBroadcast(intent);
             return false;

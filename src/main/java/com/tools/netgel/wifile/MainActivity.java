@@ -40,6 +40,7 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import java.io.File;
@@ -367,13 +368,13 @@ public class MainActivity extends Activity{
                 connectionImage.setTag(WiFileSettings.handler.onImageRes);
                 browserImage.setImageResource(WiFileSettings.handler.position);
                 browserImage.setTag(WiFileSettings.handler.position);
-                // The notification is built against SplashActivity.channelId, and notification
+                // The notification is built against SplashActivity.notificationChannelId, and notification
                 // channels exist only from Android O. On older versions no notification is posted
                 // here.
                 if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.O )
                 {
                     int icon = (WiFileSettings.handler != null) ? WiFileSettings.handler.onImageRes : R.drawable.on_red;
-                    NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), SplashActivity.channelId);
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), SplashActivity.notificationChannelId);
                     builder.setSmallIcon(icon);
                     builder.setContentTitle( getResources().getString(R.string.app_name) );
                     builder.setContentText( connectionUrl );
@@ -466,7 +467,7 @@ public class MainActivity extends Activity{
     private boolean hasStoragePermission()
     {
         // True only when the check returns PERMISSION_GRANTED for WRITE_EXTERNAL_STORAGE.
-        return (a.f.d.a_2.a( getBaseContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE ) == PackageManager.PERMISSION_GRANTED);
+        return (ContextCompat.checkSelfPermission( getBaseContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE ) == PackageManager.PERMISSION_GRANTED);
     }
 
     private void requestStoragePermission()
@@ -640,7 +641,7 @@ public class MainActivity extends Activity{
 					String previousLanguage = WiFileSettings.settingsLoader.getLanguage2();
 					
 					WiFileSettings.settingsLoader.setLanguage( WiFileSettings.language );
-					WiFileSettings.locale = WiFileSettings.createLocale( WiFileSettings.language );
+					WiFileSettings.locale = WiFileSettings.toLocale( WiFileSettings.language );
 					WiFileSettings.manageLanguage( WiFileSettings.language, getBaseContext() );
 
 					// Rebuilding the adapters makes the labels come from getResources() again, so

@@ -54,7 +54,7 @@ public class WiFileService extends Service {
 
             server.start();
 
-            Logger.log("WiFileService.onCreate:", (WiFileSettings.threadCount == 1) ? "https server is running" : "http server is running");
+            FileLogger.writeLog("WiFileService.onCreate:", (WiFileSettings.threadCount == 1) ? "https server is running" : "http server is running");
 
             receiver = new NetworkChangeReceiver();
             registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -71,15 +71,15 @@ public class WiFileService extends Service {
 
             Intent intentToApp = new Intent(this, SplashActivity.class);
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intentToApp, PendingIntent.FLAG_UPDATE_CURRENT);
-            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, SplashActivity.c);
-            mBuilder.a(imageId);
-            mBuilder.b(getResources().getString(R.string.app_name));
-            mBuilder.a(strAddress);
-            mBuilder.a(pendingIntent);
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, SplashActivity.notificationChannelId);
+            mBuilder.setSmallIcon(imageId);
+            mBuilder.setContentTitle(getResources().getString(R.string.app_name));
+            mBuilder.setContentText(strAddress);
+            mBuilder.setContentIntent(pendingIntent);
 
-            // The receiver's notify passes the same SplashActivity.b, so its updates replace this
+            // The receiver's notify passes the same SplashActivity.notificationId, so its updates replace this
             // notification instead of adding a second one.
-            startForeground(SplashActivity.b, mBuilder.a());
+            startForeground(SplashActivity.notificationId, mBuilder.build());
         }
     }
 
@@ -119,18 +119,18 @@ public class WiFileService extends Service {
 
                         int imageId = (WiFileSettings.handler != null) ? WiFileSettings.handler.onImageRes : R.drawable.on_red;
 
-                        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(appCtx, SplashActivity.c);
-                        mBuilder.a(imageId);
-                        mBuilder.b(getResources().getString(R.string.app_name));
-                        mBuilder.a(strAddress);
+                        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(appCtx, SplashActivity.notificationChannelId);
+                        mBuilder.setSmallIcon(imageId);
+                        mBuilder.setContentTitle(getResources().getString(R.string.app_name));
+                        mBuilder.setContentText(strAddress);
                         Intent intentToApp = new Intent(appCtx, SplashActivity.class);
                         PendingIntent pendingIntent = PendingIntent.getActivity(appCtx, 0, intentToApp, PendingIntent.FLAG_UPDATE_CURRENT);
-                        mBuilder.a(pendingIntent);
+                        mBuilder.setContentIntent(pendingIntent);
 
                         NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
                         if (mNotificationManager != null) {
-                            mNotificationManager.notify(SplashActivity.b, mBuilder.a());
+                            mNotificationManager.notify(SplashActivity.notificationId, mBuilder.build());
                         }
                     }
                 }
@@ -138,7 +138,7 @@ public class WiFileService extends Service {
             } catch (Exception ex) {
                 ex.printStackTrace();
                 String tag = "MainActivity.NetworkChangeReceiver.onReceive ERROR:";
-                Logger.log(tag, ex.getMessage());
+                FileLogger.writeLog(tag, ex.getMessage());
             }
         }
     }

@@ -58,7 +58,7 @@ public class WiFileWidget1x1 extends AppWidgetProvider {
                     // Blocks the calling thread for 100 ms after launching the task. The
                     // broadcasts below are sent after that pause. An interrupt only prints the
                     // trace.
-                    new StartServerTask(context).execute();
+                    new NotificationChannelTask(context).execute();
                     try {
                         Thread.sleep(100);
                     } catch (InterruptedException ex) {
@@ -175,7 +175,7 @@ public class WiFileWidget1x1 extends AppWidgetProvider {
             } catch (Exception ex) {
                 ex.printStackTrace();
                 String tag = "WiFileWidget1x1.NetworkChangeReceiver.onReceive ERROR:";
-                Logger.log(tag, ex.getMessage());
+                FileLogger.writeLog(tag, ex.getMessage());
             }
         }
     }

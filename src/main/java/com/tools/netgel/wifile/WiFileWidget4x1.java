@@ -28,12 +28,12 @@ public class WiFileWidget4x1 extends AppWidgetProvider {
      */
     static RemoteViews buildViews(Context context, String widgetAction) {
         views = new RemoteViews(context.getPackageName(), R.layout.wifile_widget_4x1);
-        WiFileSettings.isConnected = WiFileSettings.refreshIpAddress(context);
+        WiFileSettings.connected = WiFileSettings.refreshIpAddress(context);
         Intent widgetImageIntent = new Intent(context, WiFileWidget4x1.class);
         widgetImageIntent.setAction("com.tools.netgel.wifile.WIDGET_IMAGE_CLICK");
         PendingIntent widgetImagePendingIntent = PendingIntent.getBroadcast(context, 0, widgetImageIntent, 0);
         views.setOnClickPendingIntent(R.id.appwidget_image, widgetImagePendingIntent);
-        if (WiFileSettings.isConnected) {
+        if (WiFileSettings.connected) {
             views.setTextColor(R.id.appwidget_text_up, context.getResources().getColor(R.color.dark_gray));
             views.setTextColor(R.id.appwidget_text_down, context.getResources().getColor(R.color.dark_gray));
             // While the service runs, the image shows offImageRes, and a click stops it. While it
@@ -94,8 +94,8 @@ public class WiFileWidget4x1 extends AppWidgetProvider {
      */
     private static void refreshViews(Context context) {
         if (views != null) {
-            WiFileSettings.isConnected = WiFileSettings.refreshIpAddress(context);
-            if (!WiFileSettings.isConnected) {
+            WiFileSettings.connected = WiFileSettings.refreshIpAddress(context);
+            if (!WiFileSettings.connected) {
                 views.setTextColor(R.id.appwidget_text_up, context.getResources().getColor(R.color.light_gray));
                 views.setTextColor(R.id.appwidget_text_down, context.getResources().getColor(R.color.light_gray));
                 if (serviceIntent != null) context.stopService(serviceIntent);
