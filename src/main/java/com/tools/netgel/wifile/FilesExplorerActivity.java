@@ -63,7 +63,7 @@ public class FilesExplorerActivity extends Activity {
         Collections.sort(listFiles);
         listDirectories.addAll(listFiles);
 
-        if (!targetDirector.getName().equalsIgnoreCase(Environment.getExternalStorageDirectory().getPath())) {
+        if (!targetDirector.getPath().equalsIgnoreCase(Environment.getExternalStorageDirectory().getPath())) {
             // Inserted after sorting so ".." always sits at index 0, the row whose divider getView
             // hides. At the filesystem root getParent is null, so tapping ".." just finishes
             // without a result.

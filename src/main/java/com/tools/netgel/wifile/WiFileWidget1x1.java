@@ -38,9 +38,9 @@ public class WiFileWidget1x1 extends AppWidgetProvider {
         if (WiFileSettings.connected) {
             if (WiFileSettings.isServiceRunning(context, WiFileService.class)) {
                 if (WiFileSettings.handler != null) {
-                    // The image is set before the toggle below and shows the state after the
-                    // toggle.
-                    views.setImageViewResource(R.id.appwidget_image, WiFileSettings.handler.offImageRes);
+                    // The image shows the state after the toggle below; a plain update toggles
+                    // nothing.
+                    views.setImageViewResource(R.id.appwidget_image, widgetAction.equals("com.tools.netgel.wifile.WIDGET_IMAGE_CLICK") ? WiFileSettings.handler.offImageRes : WiFileSettings.handler.onImageRes);
                 } else {
                     views.setImageViewResource(R.id.appwidget_image, R.drawable.off_red);
                 }
@@ -50,7 +50,7 @@ public class WiFileWidget1x1 extends AppWidgetProvider {
                 }
             } else {
                 if (WiFileSettings.handler != null) {
-                    views.setImageViewResource(R.id.appwidget_image, WiFileSettings.handler.onImageRes);
+                    views.setImageViewResource(R.id.appwidget_image, widgetAction.equals("com.tools.netgel.wifile.WIDGET_IMAGE_CLICK") ? WiFileSettings.handler.onImageRes : WiFileSettings.handler.offImageRes);
                 } else {
                     views.setImageViewResource(R.id.appwidget_image, R.drawable.on_red);
                 }

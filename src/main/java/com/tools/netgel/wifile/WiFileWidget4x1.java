@@ -36,11 +36,11 @@ public class WiFileWidget4x1 extends AppWidgetProvider {
         if (WiFileSettings.connected) {
             views.setTextColor(R.id.appwidget_text_up, context.getResources().getColor(R.color.dark_gray));
             views.setTextColor(R.id.appwidget_text_down, context.getResources().getColor(R.color.dark_gray));
-            // While the service runs, the image shows offImageRes, and a click stops it. While it
-            // is stopped, the image shows onImageRes, and a click starts it.
+            // The image shows the state after the action: a click stops a running service (off)
+            // or starts a stopped one (on); any other action leaves the state as it is.
             if (WiFileSettings.isServiceRunning(context, WiFileService.class)) {
                 if (WiFileSettings.handler != null)
-                    views.setImageViewResource(R.id.appwidget_image, WiFileSettings.handler.offImageRes);
+                    views.setImageViewResource(R.id.appwidget_image, widgetAction.equals("com.tools.netgel.wifile.WIDGET_IMAGE_CLICK") ? WiFileSettings.handler.offImageRes : WiFileSettings.handler.onImageRes);
                 else
                     views.setImageViewResource(R.id.appwidget_image, R.drawable.off_red);
                 views.setTextViewText(R.id.appwidget_text_down, "..................................................");
@@ -50,7 +50,7 @@ public class WiFileWidget4x1 extends AppWidgetProvider {
                 }
             } else {
                 if (WiFileSettings.handler != null)
-                    views.setImageViewResource(R.id.appwidget_image, WiFileSettings.handler.onImageRes);
+                    views.setImageViewResource(R.id.appwidget_image, widgetAction.equals("com.tools.netgel.wifile.WIDGET_IMAGE_CLICK") ? WiFileSettings.handler.onImageRes : WiFileSettings.handler.offImageRes);
                 else
                     views.setImageViewResource(R.id.appwidget_image, R.drawable.on_red);
                 if (widgetAction.equals("com.tools.netgel.wifile.WIDGET_IMAGE_CLICK")) {
