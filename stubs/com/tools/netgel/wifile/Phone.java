@@ -3,17 +3,21 @@ package com.tools.netgel.wifile;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -22,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -44,13 +49,17 @@ import java.util.function.BooleanSupplier;
  * <p>
  * Started by the README's command ({@code -Dtest=Phone}), it launches SplashActivity, taps the
  * home screen's connection image as the user would, prints the address the screen shows and keeps
- * the server running for {@code phone.seconds} seconds over the folder {@code phone.storage}.
+ * the server running for {@code phone.seconds} seconds over the folder {@code phone.storage}, with
+ * the folder {@code phone.sdcard} (at /dir/volume id) as its SD card when given, whose tree the
+ * user grants when the app asks.
  * The tests use its steps too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Phone {
 
     private static final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    private static MainActivity screen;
+    private static Uri cardTree;
 
     static Application application() {
         return RuntimeEnvironment.getApplication();
@@ -61,6 +70,9 @@ public class Phone {
      */
     static void prepare(File storage) throws Exception {
         services.clear();
+        PhoneStorage.cards.clear();
+        cardTree = null;
+        screen = null;
         WiFileSettings.settingsLoader = null;
         Application application = application();
         storage.mkdirs();
@@ -83,7 +95,27 @@ public class Phone {
     static MainActivity launch() {
         Robolectric.buildActivity(SplashActivity.class).setup();
         Intent main = shadowOf(application()).getNextStartedActivity();
-        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        return screen;
+    }
+
+    /**
+     * Puts in an SD card: the folder, whose name is the volume id, at /dir/volume id as on a
+     * phone, served by the storage provider. The user will grant its tree when asked.
+     */
+    static Uri insertCard(File card) {
+        card.mkdirs();
+        PhoneStorage.cards.add(card);
+        SdCardProvider.card = card;
+        ProviderInfo info = new ProviderInfo();
+        info.authority = SdCardProvider.AUTHORITY;
+        info.exported = true;
+        info.grantUriPermissions = true;
+        info.readPermission = Manifest.permission.MANAGE_DOCUMENTS;
+        info.writePermission = Manifest.permission.MANAGE_DOCUMENTS;
+        Robolectric.buildContentProvider(SdCardProvider.class).create(info);
+        cardTree = DocumentsContract.buildTreeDocumentUri(SdCardProvider.AUTHORITY, card.getName() + ":");
+        return cardTree;
     }
 
     /**
@@ -92,6 +124,12 @@ public class Phone {
      */
     static void step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        // The user answers the document-tree picker by choosing the card.
+        while (cardTree != null && screen != null && shadowOf(screen).peekNextStartedActivityForResult() != null
+                && "android.intent.action.OPEN_DOCUMENT_TREE".equals(shadowOf(screen).peekNextStartedActivityForResult().intent.getAction())) {
+            ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+            shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(cardTree));
+        }
         Intent intent;
         while ((intent = shadowOf(application()).getNextStartedService()) != null) {
             String name = intent.getComponent().getClassName();
@@ -145,7 +183,9 @@ public class Phone {
     public void start() throws Exception {
         long seconds = Long.getLong("phone.seconds", 60);
         prepare(new File(System.getProperty("phone.storage", "target/phone-storage")).getAbsoluteFile());
-        MainActivity screen = launch();
+        if (System.getProperty("phone.sdcard") != null)
+            insertCard(new File(System.getProperty("phone.sdcard")).getAbsoluteFile());
+        launch();
         screen.findViewById(R.id.imageViewConnection).performClick();
         if (!waitFor(() -> service(WiFileService.class) != null))
             throw new IllegalStateException("WiFileService did not start");

@@ -47,15 +47,20 @@ public class WebJobsTest {
     public TemporaryFolder temp = new TemporaryFolder();
 
     File root;
+    File card;
     MainActivity screen;
     String address;
 
     /**
-     * Prepares the phone with the given settings stored, launches the app and taps the server on.
+     * Prepares the phone (with an SD card when asked) and the given settings stored, launches the app and taps the server on.
      */
-    void startServer(boolean password, boolean https) throws Exception {
+    void startServer(boolean password, boolean https, boolean sdCard) throws Exception {
         root = temp.newFolder("storage");
         Phone.prepare(root);
+        if (sdCard) {
+            card = new File(System.getProperty("java.io.tmpdir"), String.format("%04X-%04X", (int) (Math.random() * 0xFFFF), (int) (Math.random() * 0xFFFF)));
+            Phone.insertCard(card);
+        }
         WiFileDatabase settings = new WiFileDatabase(Phone.application());
         settings.setPort(AppStartTest.freePort());
         settings.setPasswordEnable(password ? 1 : 0);
@@ -68,11 +73,15 @@ public class WebJobsTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         if (Phone.service(WiFileService.class) != null) {
             screen.findViewById(R.id.imageViewConnection).performClick();
             Phone.step();
         }
+        if (card != null)
+            try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(card.toPath())) {
+                files.sorted(java.util.Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+            }
     }
 
     static String read(InputStream in) throws Exception {
@@ -103,7 +112,7 @@ public class WebJobsTest {
 
     @Test
     public void passwordGuardsEveryPageUntilLogout() throws Exception {
-        startServer(true, false);
+        startServer(true, false, false);
         String login = "class=\"loginButton\"";
 
         assertTrue(get(folder(root)).contains(login));
@@ -117,7 +126,7 @@ public class WebJobsTest {
 
     @Test
     public void rootRedirectsAndFolderPagesListAndSort() throws Exception {
-        startServer(false, false);
+        startServer(false, false, false);
         File music = new File(root, "Music");
         assertTrue(music.mkdir());
         Files.write(new File(music, "b_song.mp3").toPath(), new byte[10]);
@@ -137,7 +146,7 @@ public class WebJobsTest {
 
     @Test
     public void filesAreManagedOnThePhoneStorage() throws Exception {
-        startServer(false, false);
+        startServer(false, false, false);
         File docs = new File(root, "Docs");
         File target = new File(root, "Target");
         assertTrue(docs.mkdir() && target.mkdir());
@@ -169,7 +178,7 @@ public class WebJobsTest {
 
     @Test
     public void downloadsAFileOrAFolderAsZip() throws Exception {
-        startServer(false, false);
+        startServer(false, false, false);
         File album = new File(root, "Album");
         assertTrue(new File(album, "Disc").mkdirs());
         byte[] song = "la la la".getBytes(StandardCharsets.UTF_8);
@@ -191,7 +200,7 @@ public class WebJobsTest {
         assertEquals("la la la", entries.get("Album/Disc/track.mp3"));
     }
 
-    void upload(String folderPath, String name, byte[] content) throws Exception {
+    void upload(String folderPath, String name, byte[] content, boolean internal) throws Exception {
         String boundary = "----wifile";
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         StringBuilder fields = new StringBuilder();
@@ -204,7 +213,7 @@ public class WebJobsTest {
         body.write(("\r\n--" + boundary + "\r\nContent-Disposition: form-data; name=\"uploadFilename\"\r\n\r\n" + name
                 + "\r\n--" + boundary + "\r\nContent-Disposition: form-data; name=\"uploadFilepath\"\r\n\r\n" + folderPath
                 + "\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
-        HttpURLConnection post = open("/upload/?internal=true");
+        HttpURLConnection post = open("/upload/?internal=" + internal);
         post.setRequestMethod("POST");
         post.setDoOutput(true);
         post.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
@@ -216,13 +225,13 @@ public class WebJobsTest {
 
     @Test
     public void uploadsFilesAndFolders() throws Exception {
-        startServer(false, false);
+        startServer(false, false, false);
         byte[] photo = new byte[5000];
         for (int i = 0; i < photo.length; i++)
             photo[i] = (byte) i;
 
-        upload(root.getPath() + "/", "photo.jpg", photo);
-        upload(root.getPath() + "/", "Holidays", null);
+        upload(root.getPath() + "/", "photo.jpg", photo, true);
+        upload(root.getPath() + "/", "Holidays", null, true);
 
         assertArrayEquals(photo, Files.readAllBytes(new File(root, "photo.jpg").toPath()));
         assertTrue(new File(root, "Holidays").isDirectory());
@@ -230,7 +239,7 @@ public class WebJobsTest {
 
     @Test
     public void devicePageShowsThePhone() throws Exception {
-        startServer(false, false);
+        startServer(false, false, false);
 
         String page = get("/device");
 
@@ -244,7 +253,7 @@ public class WebJobsTest {
 
     @Test
     public void settingsPageStoresAndThePhoneFollows() throws Exception {
-        startServer(false, false);
+        startServer(false, false, false);
 
         assertTrue(get("/settings?theme=4").contains("#1976D2"));
         get("/settings?language=it_IT");
@@ -264,7 +273,7 @@ public class WebJobsTest {
 
     @Test
     public void aboutPageShowsTheAppTexts() throws Exception {
-        startServer(false, false);
+        startServer(false, false, false);
 
         String page = get("/about");
 
@@ -275,7 +284,7 @@ public class WebJobsTest {
 
     @Test
     public void httpsServesTheAppKeystore() throws Exception {
-        startServer(false, true);
+        startServer(false, true, false);
         assertTrue(address.startsWith("https://"));
         KeyStore keyStore = KeyStore.getInstance("JKS");
         try (InputStream in = new java.io.FileInputStream("src/main/resources/https.jks")) {
@@ -291,5 +300,51 @@ public class WebJobsTest {
 
         assertEquals(200, page.getResponseCode());
         assertTrue(read(page.getInputStream()).contains("foldersAndFiles"));
+    }
+
+    @Test
+    public void sdCardPagesListTheCard() throws Exception {
+        startServer(false, false, true);
+        assertTrue(new File(card, "Music").mkdir());
+        Files.write(new File(card, "Music/card_song.mp3").toPath(), new byte[10]);
+
+        HttpURLConnection home = open("/?internal=false");
+        assertEquals(307, home.getResponseCode());
+        assertEquals(card.getPath() + "/?internal=false", home.getHeaderField("Location"));
+        assertTrue(get(card.getPath() + "/?internal=false").contains("Music"));
+        assertTrue(get(card.getPath() + "/Music/?internal=false").contains("card_song.mp3"));
+    }
+
+    @Test
+    public void sdCardIsManagedThroughTheGrantedTree() throws Exception {
+        startServer(false, false, true);
+        Files.write(new File(card, "a.txt").toPath(), "a".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(root, "note.txt").toPath(), "note".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(root, "song.mp3").toPath(), "song".getBytes(StandardCharsets.UTF_8));
+        String here = card.getPath() + "/?internal=false&fromsdcard=true";
+
+        assertEquals("SDCardPermissions", get(here + "&newfoldername=Music"));
+        boolean asked = false;
+        for (android.content.Intent intent : org.robolectric.Shadows.shadowOf(Phone.application()).getBroadcastIntents())
+            asked |= MainActivity.openPermissionAction.equals(intent.getAction());
+        assertTrue(asked);
+        Phone.step();
+
+        assertEquals("OK!", get(here + "&newfoldername=Music"));
+        assertTrue(new File(card, "Music").isDirectory());
+        assertEquals("OK!", get(here + "&oldfoldername=Music&newfoldername=Songs"));
+        assertTrue(new File(card, "Songs").isDirectory());
+        assertEquals("OK!", get(here + "&oldfilename=a.txt&newfilename=b.txt"));
+        assertTrue(new File(card, "b.txt").isFile() && !new File(card, "a.txt").exists());
+        assertEquals("OK!", get(here + "&itemstodelete=b.txt"));
+        assertFalse(new File(card, "b.txt").exists());
+
+        String songs = new File(card, "Songs").getPath();
+        assertEquals("OK!", get(folder(root) + "&tosdcard=true&itemstocopy=note.txt&targetlocation=" + songs));
+        assertEquals("note", new String(Files.readAllBytes(new File(songs, "note.txt").toPath()), StandardCharsets.UTF_8));
+        assertEquals("OK!", get(folder(root) + "&fromsdcard=false&tosdcard=true&itemstomove=song.mp3&targetlocation=" + songs));
+        assertTrue(new File(songs, "song.mp3").isFile() && !new File(root, "song.mp3").exists());
+        upload(songs + "/", "upload.bin", new byte[]{1, 2, 3}, false);
+        assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(new File(songs, "upload.bin").toPath()));
     }
 }
