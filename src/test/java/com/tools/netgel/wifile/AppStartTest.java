@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -92,6 +93,12 @@ public class AppStartTest {
             assertTrue(new String(body.readAllBytes(), StandardCharsets.UTF_8).contains("foldersAndFiles"));
         }
         Phone.step();
+        NotificationManager notices = (NotificationManager) Phone.application().getSystemService(Context.NOTIFICATION_SERVICE);
+        notices.cancelAll();
+        Phone.application().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Phone.step();
+        assertEquals(address, shadowOf(notices).getNotification(SplashActivity.notificationId).extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(screen.getString(R.string.server_up), text(screen, R.id.textViewServer));
 
         connection.performClick();
         Phone.step();
