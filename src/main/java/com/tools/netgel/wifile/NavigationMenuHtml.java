@@ -10,6 +10,7 @@ class NavigationMenuHtml {
 
     /**
      * Plain CSS rules, without style tags: the pages put them inside their own style element.
+     * A page's content (.main) stands right of the menu, as .path and .stripMenuDiv do.
      */
     static String getStyleSheet() {
         return ".navigation {\n" +
@@ -35,6 +36,9 @@ class NavigationMenuHtml {
                 "    background-color: #353535;\n" +
                 "    color: #" + WiFileSettings.ItemIcons.accentColor + ";\n" +
                 "    border-right: 3px solid #" + WiFileSettings.ItemIcons.accentColor + ";\n" +
+                "}\n" +
+                ".main {\n" +
+                "    margin-left: 200px;\n" +
                 "}\n";
     }
 

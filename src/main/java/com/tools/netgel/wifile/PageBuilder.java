@@ -3,6 +3,8 @@ package com.tools.netgel.wifile;
 import android.content.Context;
 import android.text.TextUtils;
 
+import java.util.Arrays;
+
 /**
  * The /settings page: language, theme, port and HTTPS. Each control sends a GET /settings with
  * its value, which HttpServer stores.
@@ -30,8 +32,10 @@ class PageBuilder {
 
         html.append("<p><label>").append(context.getString(R.string.language)).append("</label> ")
                 .append("<select id=\"language\" onchange=\"location.href='/settings?language=' + this.value\">\n");
+        // As MainActivity's list, a code that is not listed marks English (UK).
+        String shown = Arrays.asList(languageCodes).contains(WiFileSettings.language) ? WiFileSettings.language : "en_GB";
         for (int i = 0; i < languageCodes.length; i++)
-            appendOption(html, languageCodes[i], context.getString(languageNames[i]), languageCodes[i].equals(WiFileSettings.language));
+            appendOption(html, languageCodes[i], context.getString(languageNames[i]), languageCodes[i].equals(shown));
         html.append("</select></p>\n");
 
         html.append("<p><label>").append(context.getString(R.string.theme)).append("</label> ")

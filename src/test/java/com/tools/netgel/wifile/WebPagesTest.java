@@ -2,6 +2,7 @@ package com.tools.netgel.wifile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -18,9 +19,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.util.Base64;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
@@ -125,5 +132,29 @@ public class WebPagesTest {
         assertFalse(new StatusHtmlBuilder().buildPage(context).contains(rtl));
         WiFileSettings.language = "ar";
         assertTrue(new StatusHtmlBuilder().buildPage(context).contains(rtl));
+    }
+
+    @Test
+    public void pagesWithTheMenuGiveItRoomAndShowWholeImages() throws Exception {
+        context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 50).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        String[] pages = {new FileBrowserPage().renderPage(root.getPath(), context, true, "nameasc"),
+                new StatusHtmlBuilder().buildPage(context), new HtmlPageBuilder().buildPage(context)};
+
+        for (String page : pages) {
+            assertTrue(page.contains(".main {\n    margin-left: 200px;"));
+            Matcher image = Pattern.compile("data:image/png;base64,([A-Za-z0-9+/=]*)").matcher(page);
+            while (image.find())
+                assertNotNull(ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(image.group(1)))));
+        }
+    }
+
+    @Test
+    public void settingsPageMarksEnglishUkForAnUnlistedLanguage() {
+        WiFileSettings.language = "en-US";
+
+        String page = new PageBuilder().render(context);
+
+        assertTrue(page.contains("<option value=\"en_GB\" selected>"));
     }
 }
