@@ -28,11 +28,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.net.InetAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -44,8 +49,9 @@ import java.util.function.BooleanSupplier;
  * Stand-in for the phone that runs WiFile: Android itself is not rebuilt, Robolectric is the host.
  * This class does the phone's part and no more: Wi-Fi connected with this machine's loopback
  * address, a folder as the external storage, the storage permission granted, the sticky battery
- * broadcast; for every service the app starts or stops it does Android's part (create,
- * onStartCommand, destroy, and the running-services list), and it runs the main looper.
+ * broadcast, this machine's memory and the folders' file systems as the phone's figures; for every
+ * service the app starts or stops it does Android's part (create, onStartCommand, destroy, and the
+ * running-services list), and it runs the main looper.
  * <p>
  * Started by the README's command ({@code -Dtest=Phone}), it launches SplashActivity, taps the
  * home screen's connection image as the user would, prints the address the screen shows and keeps
@@ -87,6 +93,24 @@ public class Phone {
         application.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
                 .putExtra(BatteryManager.EXTRA_TEMPERATURE, 300));
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        for (String line : Files.readAllLines(Paths.get("/proc/meminfo"))) {
+            String[] field = line.split("\\s+");
+            if (field[0].equals("MemTotal:"))
+                memory.totalMem = Long.parseLong(field[1]) * 1024;
+            else if (field[0].equals("MemAvailable:"))
+                memory.availMem = Long.parseLong(field[1]) * 1024;
+        }
+        shadowOf((ActivityManager) application.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        registerStats(storage);
+    }
+
+    /**
+     * The space figures of the file system that holds the folder, as the phone's StatFs gives them.
+     */
+    private static void registerStats(File folder) {
+        ShadowStatFs.registerStats(folder, (int) (folder.getTotalSpace() / ShadowStatFs.BLOCK_SIZE),
+                (int) (folder.getFreeSpace() / ShadowStatFs.BLOCK_SIZE), (int) (folder.getUsableSpace() / ShadowStatFs.BLOCK_SIZE));
     }
 
     /**
@@ -105,6 +129,7 @@ public class Phone {
      */
     static Uri insertCard(File card) {
         card.mkdirs();
+        registerStats(card);
         PhoneStorage.cards.add(card);
         SdCardProvider.card = card;
         ProviderInfo info = new ProviderInfo();
@@ -119,17 +144,32 @@ public class Phone {
     }
 
     /**
-     * Runs the main looper's due work, then does Android's part for the services that were
-     * started or stopped since the last step.
+     * Runs the main looper's due work, doing Android's part for the services that were started or
+     * stopped before each task: a phone lists a service from the moment startService returns and
+     * drops it when stopService returns.
      */
     static void step() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+        startAndStopServices();
+        while (!looper.isIdle()) {
+            looper.runOneTask();
+            startAndStopServices();
+        }
         // The user answers the document-tree picker by choosing the card.
         while (cardTree != null && screen != null && shadowOf(screen).peekNextStartedActivityForResult() != null
                 && "android.intent.action.OPEN_DOCUMENT_TREE".equals(shadowOf(screen).peekNextStartedActivityForResult().intent.getAction())) {
             ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
             shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(cardTree));
         }
+    }
+
+    /**
+     * Android's part for each service started or stopped: it is listed at once, and its
+     * onCreate, onStartCommand and onDestroy run as one main-thread task each. (Robolectric's
+     * ServiceController would run the looper's due work inside them, before the list is set.)
+     */
+    private static void startAndStopServices() {
         Intent intent;
         while ((intent = shadowOf(application()).getNextStartedService()) != null) {
             String name = intent.getComponent().getClassName();
@@ -137,18 +177,24 @@ public class Phone {
                 try {
                     @SuppressWarnings("unchecked")
                     Class<? extends Service> type = (Class<? extends Service>) Class.forName(name);
-                    services.put(name, Robolectric.buildService(type, intent).create());
+                    services.put(name, Robolectric.buildService(type, intent));
                 } catch (ClassNotFoundException ex) {
                     throw new IllegalStateException(ex);
                 }
+                listServices();
+                services.get(name).get().onCreate();
             }
-            services.get(name).withIntent(intent).startCommand(0, 1);
+            services.get(name).get().onStartCommand(intent, 0, 1);
         }
         while ((intent = shadowOf(application()).getNextStoppedService()) != null) {
             ServiceController<? extends Service> controller = services.remove(intent.getComponent().getClassName());
+            listServices();
             if (controller != null)
-                controller.destroy();
+                controller.get().onDestroy();
         }
+    }
+
+    private static void listServices() {
         List<ActivityManager.RunningServiceInfo> running = new ArrayList<>();
         for (ServiceController<? extends Service> controller : services.values()) {
             ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();

@@ -100,6 +100,8 @@ public class AppStartTest {
         assertEquals(address, shadowOf(notices).getNotification(SplashActivity.notificationId).extras.getString(Notification.EXTRA_TEXT));
         assertEquals(screen.getString(R.string.server_up), text(screen, R.id.textViewServer));
 
+        // A page request just before the tap: its redraw of the screen runs after the stop.
+        new URL(address + "/").openConnection().getInputStream().close();
         connection.performClick();
         Phone.step();
         assertNull(Phone.service(WiFileService.class));

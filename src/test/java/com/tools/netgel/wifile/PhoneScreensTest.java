@@ -218,9 +218,15 @@ public class PhoneScreensTest {
         return shadowOf(image.getDrawable()).getCreatedFromResId();
     }
 
+    private static String address(int widgetId) {
+        AppWidgetManager manager = AppWidgetManager.getInstance(Phone.application());
+        return ((TextView) shadowOf(manager).getViewFor(widgetId).findViewById(R.id.appwidget_text_down)).getText().toString();
+    }
+
     @Test
     public void widgetsShowTheStateAndStartTheServer() throws Exception {
-        new WiFileDatabase(Phone.application()).setPort(AppStartTest.freePort());
+        int port = AppStartTest.freePort();
+        new WiFileDatabase(Phone.application()).setPort(port);
         Phone.launch();
         AppWidgetManager manager = AppWidgetManager.getInstance(Phone.application());
         int small = shadowOf(manager).createWidget(WiFileWidget1x1.class, R.layout.wifile_widget_1x1);
@@ -228,22 +234,32 @@ public class PhoneScreensTest {
         Phone.step();
         assertEquals(WiFileSettings.handler.offImageRes, image(small));
         assertEquals(WiFileSettings.handler.offImageRes, image(wide));
-        TextView address = shadowOf(manager).getViewFor(wide).findViewById(R.id.appwidget_text_down);
-        assertFalse(address.getText().toString().contains("http"));
+        assertFalse(address(wide).contains("http"));
 
         shadowOf(Phone.application()).clearBroadcastIntents();
         // A tap sends its explicit broadcast to this provider alone, as Android delivers it.
-        new WiFileWidget1x1().onReceive(Phone.application(), new Intent(Phone.application(), WiFileWidget1x1.class)
+        new WiFileWidget4x1().onReceive(Phone.application(), new Intent(Phone.application(), WiFileWidget4x1.class)
                 .setAction("com.tools.netgel.wifile.WIDGET_IMAGE_CLICK"));
         assertTrue(Phone.waitFor(() -> Phone.service(WiFileService.class) != null));
         Phone.step();
+        assertEquals(WiFileSettings.handler.onImageRes, image(small));
+        assertEquals(WiFileSettings.handler.onImageRes, image(wide));
+        assertEquals("http://127.0.0.1:" + port, address(wide));
         boolean screenTold = false, otherWidgetTold = false;
         for (Intent intent : shadowOf(Phone.application()).getBroadcastIntents()) {
             screenTold |= MainActivity.refreshActivityAction.equals(intent.getAction());
-            otherWidgetTold |= intent.getComponent() != null && WiFileWidget4x1.class.getName().equals(intent.getComponent().getClassName())
+            otherWidgetTold |= intent.getComponent() != null && WiFileWidget1x1.class.getName().equals(intent.getComponent().getClassName())
                     && "com.tools.netgel.wifile.WIDGET_UPDATE".equals(intent.getAction());
         }
         assertTrue(screenTold && otherWidgetTold);
+
+        new WiFileWidget1x1().onReceive(Phone.application(), new Intent(Phone.application(), WiFileWidget1x1.class)
+                .setAction("com.tools.netgel.wifile.WIDGET_IMAGE_CLICK"));
+        Phone.step();
+        assertNull(Phone.service(WiFileService.class));
+        assertEquals(WiFileSettings.handler.offImageRes, image(small));
+        assertEquals(WiFileSettings.handler.offImageRes, image(wide));
+        assertFalse(address(wide).contains("http"));
 
         ConnectivityManager connectivity = (ConnectivityManager) Phone.application().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);

@@ -246,7 +246,10 @@ public class WebJobsTest {
         assertTrue(page.contains(Build.MODEL));
         assertTrue(page.contains(Build.VERSION.RELEASE));
         assertTrue(page.contains(screen.getString(R.string.memory)));
-        assertTrue(page.contains(screen.getString(R.string.disk_gb_free_of)));
+        // The storage card reads its StatFs blocks (4 KiB) as StatusHtmlBuilder rounds them, in GiB with two decimals.
+        float totalGb = (float) (Math.round((int) (root.getTotalSpace() / 4096) / 1024f * 4 / 1024f * 100.0) / 100.0);
+        assertTrue(totalGb > 0);
+        assertTrue(page.contains(screen.getString(R.string.disk_gb_free_of) + " " + totalGb + screen.getString(R.string.disk_gb)));
         assertTrue(page.contains(screen.getString(R.string.battery)));
         assertTrue(page.contains("80"));
     }
