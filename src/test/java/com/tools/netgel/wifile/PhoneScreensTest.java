@@ -92,6 +92,7 @@ public class PhoneScreensTest {
         assertEquals("it_IT", database.getLanguage2());
         assertEquals(Locale.ITALY, WiFileSettings.locale);
         assertEquals(Locale.ITALY, screen.getBaseContext().getResources().getConfiguration().locale);
+        assertEquals("Impostazioni", ((TextView) screen.findViewById(R.id.settingsTextView)).getText().toString());
 
         choose(screen.themeSpinner, ThemeColor.Blue.ordinal(), R.id.linearLayoutTheme);
         int blue = screen.getResources().getColor(R.color.blue);

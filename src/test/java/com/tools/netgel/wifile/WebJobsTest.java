@@ -271,7 +271,10 @@ public class WebJobsTest {
         assertEquals(Integer.valueOf(1), settings.getHttpsEnable());
         assertEquals("9999", ((TextView) screen.findViewById(R.id.editTextPort)).getText().toString());
         assertTrue(((Switch) screen.findViewById(R.id.switchHttpsEnable)).isChecked());
-        assertTrue(get("/settings").contains("<option value=\"it_IT\" selected>"));
+        String page = get("/settings");
+        assertTrue(page.contains("<option value=\"it_IT\" selected>"));
+        assertTrue(page.contains("<h2>Impostazioni</h2>"));
+        assertEquals("Impostazioni", ((TextView) screen.findViewById(R.id.settingsTextView)).getText().toString());
     }
 
     @Test
