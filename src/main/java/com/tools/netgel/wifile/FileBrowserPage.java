@@ -1,6 +1,7 @@
 package com.tools.netgel.wifile;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 
@@ -503,7 +504,7 @@ class FileBrowserPage {
                 "    font-size: 12px;\n" +
                 "    color: #ffffff;\n" +
                 "\n" +
-                "//testo non selezionabile\n" +
+                "/* testo non selezionabile */\n" +
                 "    -webkit-touch-callout: none; /* iOS Safari */\n" +
                 "    -webkit-user-select: none; /* Safari */\n" +
                 "    -khtml-user-select: none; /* Konqueror HTML */\n" +
@@ -766,7 +767,7 @@ class FileBrowserPage {
                 "    <td width=\"20%\">")
                 .append(context.getResources().getString(R.string.name))
                 .append("<span style=\"float:right;\"><a href=\"")
-                .append(TextUtils.htmlEncode(path_f.getPath()))
+                .append(TextUtils.htmlEncode(Uri.encode(path_f.getPath(), "/")))
                 .append(TextUtils.htmlEncode(String.valueOf(get_request)))
                 .append("&itemssorted=")
                 .append(def_sort)
@@ -783,7 +784,7 @@ class FileBrowserPage {
         table_content.append("    <td width=\"15%\">")
                 .append(context.getResources().getString(R.string.last_change))
                 .append("<span style=\"float:right;\"><a href=\"")
-                .append(TextUtils.htmlEncode(path_f.getPath()))
+                .append(TextUtils.htmlEncode(Uri.encode(path_f.getPath(), "/")))
                 .append(TextUtils.htmlEncode(String.valueOf(get_request)))
                 .append("&itemssorted=")
                 .append(hov_sort)
@@ -851,9 +852,9 @@ class FileBrowserPage {
                     // be read, which shows as the 1970 epoch in that zone.
                     String f_lastModified = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.ENGLISH).format(f.lastModified());
 
-                    // The whole URL is encoded because it goes into an href attribute. Only folder
-                    // rows use it.
-                    f_url = TextUtils.htmlEncode(f.getAbsolutePath()+ get_request);
+                    // The path is percent-encoded for the URL, then the whole URL is encoded because
+                    // it goes into an href attribute. Only folder rows use it.
+                    f_url = TextUtils.htmlEncode(Uri.encode(f.getAbsolutePath(), "/") + get_request);
 
                     file_is_hidden=f.isHidden();
 
@@ -1089,7 +1090,7 @@ class FileBrowserPage {
             if (i != 0) {
                 builder.append("<td>");
                 builder.append("<a class=\"parallelogram\" href=\"")
-                        .append(TextUtils.htmlEncode(currentPath.toString()))
+                        .append(TextUtils.htmlEncode(Uri.encode(currentPath.toString(), "/")))
                         .append(internal ? "/?internal=true" : "/?internal=false")
                         .append("\"><label class=\"p\">")
                         .append(TextUtils.htmlEncode(foo))
@@ -1290,7 +1291,7 @@ class FileBrowserPage {
                     "    <article>\n" +
                     "      <p>\n" +
                     "    <div>\n" +
-                    "        <label class=\"phone\">" + context.getResources().getString(R.string.copy_in) + " " + contextPhonePath + "</label>\n" +
+                    "        <label class=\"phone\">" + context.getResources().getString(R.string.copy_in) + " " + externalPath + "</label>\n" +
                     "    </div>\n" +
                     "\n" +
                     "    <div class=\"directoryTree\">";
@@ -1583,8 +1584,9 @@ class FileBrowserPage {
         script.append("\n");
         // The inner handler is bound when a click reaches document, which is after the clicked li
         // has already been passed. It therefore acts on later clicks, not the one that bound it.
+        // Each binding replaces the one before, so every li keeps a single handler.
         script.append("$(document).on('click', '#wrapper li', function () {\n");
-        script.append("    $('li').click(function (event) {\n");
+        script.append("    $('li').off('click').click(function (event) {\n");
         // The tree nests li elements. Without this, one click would bubble through every ancestor
         // li and run the toggle logic once per level.
         script.append("        event.stopPropagation();\n");
@@ -1757,6 +1759,13 @@ class FileBrowserPage {
         // counting happens in async callbacks, so countFileTemp keeps rising after the call
         // returns. Example: a folder holding 2 files and one subfolder with 1 file gives 1 + 2 + 1
         // + 1 = 5.
+        script.append("function readAllEntries(reader, callback, entries) {\n");
+        script.append("  entries = entries || [];\n");
+        script.append("  reader.readEntries(function(batch) {\n");
+        script.append("    if (batch.length == 0) callback(entries);\n");
+        script.append("    else readAllEntries(reader, callback, entries.concat(Array.from(batch)));\n");
+        script.append("  });\n");
+        script.append("}\n");
         script.append("function traverseFileTreeCount(item) {\n");
         script.append("  if (item.isFile) {\n");
         script.append("    item.file(function(file) {\n");
@@ -1764,7 +1773,7 @@ class FileBrowserPage {
         script.append("    });\n");
         script.append("  } else if (item.isDirectory) {\n");
         script.append("    var dirReader = item.createReader();\n");
-        script.append("    dirReader.readEntries(function(entries) {\n");
+        script.append("    readAllEntries(dirReader, function(entries) {\n");
         script.append("    countFileTemp++;\n");
         script.append("\t\n");
         script.append("      for (var i=0; i<entries.length; i++) {\n");
@@ -1867,10 +1876,10 @@ class FileBrowserPage {
         script.append("                if(toCopy != \"\") {\n");
         // toCopy and toMove already start with '&', so they are concatenated directly. Only the
         // move request carries fromsdcard.
-        script.append(buildXhrScript("currentUrl + \"&tosdcard=\" + toSdCard + toCopy + \"&targetlocation=\" + newLocation"));
+        script.append(buildXhrScript("currentUrl + \"&tosdcard=\" + toSdCard + toCopy + \"&targetlocation=\" + encodeURIComponent(newLocation)"));
         script.append("                }\n");
         script.append("                if(toMove != \"\") {\n");
-        script.append(buildXhrScript("currentUrl + \"&fromsdcard=\" + fromSdCard + \"&tosdcard=\" + toSdCard + toMove + \"&targetlocation=\" + newLocation"));
+        script.append(buildXhrScript("currentUrl + \"&fromsdcard=\" + fromSdCard + \"&tosdcard=\" + toSdCard + toMove + \"&targetlocation=\" + encodeURIComponent(newLocation)"));
         script.append("                }\n");
         script.append("            } else {\n");
         script.append("                $('.popup_message').find('label')[0].innerText = \"" + context.getResources().getString(R.string.no_target_folder) + "\";\n");
@@ -1889,6 +1898,7 @@ class FileBrowserPage {
         script.append("        copyItems = false;\n");
         script.append("        moveItems = false;\n");
         script.append("        oldName = \"\";\n");
+        script.append("        numberItemsSelected = 0;\n");
         script.append("        toCopy = \"\";\n");
         script.append("        toMove = \"\";\n");
         script.append("    });\n");
@@ -1901,8 +1911,8 @@ class FileBrowserPage {
         script.append("    $('.popup_sdcard_permissions').hide();\n");
         script.append("    });\n");
         script.append("\n");
-        // Cancel clears the mode and the copy/move lists but keeps toDelete and
-        // numberItemsSelected. Close also clears those.
+        // Cancel clears the mode, the copy/move lists and numberItemsSelected but keeps toDelete.
+        // Close also clears that.
         script.append("    $('.popupCancelButton').click(function(){\n");
         script.append("        $('.popup_item').hide();\n");
         script.append("        $('.popup_tree').hide();\n");
@@ -1916,6 +1926,7 @@ class FileBrowserPage {
         script.append("\n");
         script.append("        oldName = \"\";\n");
         script.append("\n");
+        script.append("        numberItemsSelected = 0;\n");
         script.append("        toCopy = \"\";\n");
         script.append("        toMove = \"\";\n");
         script.append("    });\n");
@@ -2262,7 +2273,7 @@ class FileBrowserPage {
         script.append("\n");
         script.append("    $(\".download_item\").click(function (event) {\n");
         script.append("        var currentUrl = window.location.href;\n");
-        script.append("        window.location.href = currentUrl + \"&itemstodownload=\" + $(this)[0].id;\n");
+        script.append("        window.location.href = currentUrl + \"&itemstodownload=\" + encodeURIComponent($(this)[0].id);\n");
         script.append("    });\n");
         script.append("    \n");
         script.append("\n");
@@ -2354,7 +2365,7 @@ class FileBrowserPage {
         // the icon image.
         script.append("    $(\"input:checkbox[name=folderCheck]\").change(function(){\n");
         script.append("        var inputCheckBox = document.getElementById($(this)[0].id);\n");
-        script.append("        var label = document.querySelector(\"label[for='\" + $(this)[0].id + \"']\")\n");
+        script.append("        var label = document.querySelector(\"label[for='\" + CSS.escape($(this)[0].id) + \"']\")\n");
         script.append("\n");
         script.append("        if(inputCheckBox.checked) {\n");
         script.append("            label.firstElementChild.src =\""+WiFileSettings.ItemIcons.folderChecked+"\";\n");
@@ -2385,7 +2396,7 @@ class FileBrowserPage {
         script.append("\n");
         script.append("    $(\"input:checkbox[name=fileCheck]\").change(function(){\n");
         script.append("        var inputCheckBox = document.getElementById($(this)[0].id);\n");
-        script.append("        var label = document.querySelector(\"label[for='\" + $(this)[0].id + \"']\")\n");
+        script.append("        var label = document.querySelector(\"label[for='\" + CSS.escape($(this)[0].id) + \"']\")\n");
         script.append("\n");
         script.append("        if(inputCheckBox.checked) {\n");
         script.append("            label.firstElementChild.src =\"data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAADIAAAAyCAYAAAAeP4ixAAAABmJLR0QA/wD/AP+gvaeTAAAACXBIWXMAAA7DAAAOwwHHb6hkAAAAB3RJTUUH4ggXExoSNxKidAAAA0JJREFUaN7tmUFoFEkUhv/XNTExEdQJyBLwsuvJk4pghMDsdPUOCoLiMiqeBBVBwYNRPCqCsCh4UFA2K8vC4iGOoIuXkO4ubYI5iKgXL6KCKKJChhgDzkr3/F7GRWQdRunYXZB37a7u9/Wrqv9/1cB85CvkSxc8z1tMcnquXkzyn/7+/m21Wu19Gs9zMvuCIpunpqYuV6vVBd+lIiTfGGOWpAXged4QyYm0K5NZRUg+AzCdVmWcDNfnUxH5JS2YLEEQBMGdtGAyBUkTJnOQtGByAZIGTG5A/g+mXq+PdgqTK5DPYQBs6RSmkGHOPVrrH7+gMXUR2ddsNv8WkY8w29uJZmYgIrIWwOM2ggmR/4zHlnq9fhLAkTyBNEg++Yr7F4nIMpIDuZpaQRDcAfBTp/drrXcCuGTdYrfSoqQZhTwlUyqVCkqp4UajcX5ycvKttRVRSg2LyG89PT3XrZ1apVJphYgcA0AAJ20FkUKhMAJgIYC/jDG+lSCe5+0BUAbwUil12Mpdy/O8AZKnWmp+cHx8vG4lSLPZPAdgCYBrxpialTried5WEdlK8o2IHLBSEIeGhpa2qgHHcY4EQfDCSkHs7u4+BWCA5M0wDC9aaVFc1y0D2A3gXZIke1vakR2I1vrXSqVS/Joxg4ODC0VkBICQPB5F0aNMTaPWegPJ0SRJJiqVyvJOx/X19R0HsALA3SRJzmTufkneE5EHAFbGcXzLdd2VHUypNQAOAYgdx9kdRVGcOYgx5lUcxyWSkYgsBzChtV7fztkCuAigQPK07/v3c9OPRFE0nSTJBgBXRaRIMtBab2rjbFeTfJgkyYncNVZRFDWKxWKV5IiI9AK46rrurjbOdk8URY1cdoi1Wi0xxuwDcAJAQUT+LJfLH82fKKX+aDnb340xE7nvEMMwPKa1fkXyrOM4p7XWPwB4COBnAM+7urqOWtOzh2F4HsAOkv8CGCZ5obXL7R8bG5ux6vDBGHMFwEaSMyLikBw1xlzHHMacWRRjzA2lVAnAA6XUQauPg3zfvx/H8Srf919bDdLanmN8h5g/acxbdKIjXa7rVrNKkOS6T34vfDtIy3ZctrYis7Oz73t7e0dylOttzIdF8QGVvoic/Y+b7wAAAABJRU5ErkJggg==\";\n");
@@ -2559,8 +2570,8 @@ class FileBrowserPage {
     }
 
     /**
-     * This script sends one POST per selected file. The page reloads only when the response body
-     * is exactly "OK!". A "SDCardPermissions" response shows the permission popup instead, using
+     * This script sends one POST per selected file. The page reloads once every file's response
+     * body is exactly "OK!". A "SDCardPermissions" response shows the permission popup instead, using
      * context, which renderPage assigns.
      */
     private String multiUploadScript() {
@@ -2568,6 +2579,7 @@ class FileBrowserPage {
         script += "var items = e.target.files;\n";
         script += "var p = window.location.pathname;\n";
         script += "var s = window.location.search; \n";
+        script += "var uploaded = 0;\n";
         script += "if(p != \"\") { \n";
         script += "    progressBar = document.createElement('progress');\n";
         script += "    progressBar.setAttribute('min', '0');\n";
@@ -2591,7 +2603,7 @@ class FileBrowserPage {
         script += "    let xhr = new XMLHttpRequest();\n";
         script += "    xhr.onreadystatechange = function() {\n";
         script += "        if (this.readyState == 4 && this.status == 200) {\n";
-        script += "            if(this.response == \"OK!\") {\n";
+        script += "            if(this.response == \"OK!\" && ++uploaded == items.length) {\n";
         script += "            var url = window.location.pathname;\n\n";
         script += "            window.location.href = url + window.location.search;\n";
         script += "            progressBar.parentNode.removeChild(progressBar);\n";
@@ -2659,7 +2671,7 @@ class FileBrowserPage {
         script += "    });\n";
         script += "  } else if (item.isDirectory) {\n";
         script += "    var dirReader = item.createReader();\n";
-        script += "    dirReader.readEntries(function(entries) {\n\n";
+        script += "    readAllEntries(dirReader, function(entries) {\n\n";
 
         script += "    let formD = new FormData();\n";
         script += "    formD.append(\"uploadFile\", item);\n";
@@ -2707,6 +2719,9 @@ class FileBrowserPage {
         // render files
 
         File[] array = root.listFiles();
+        if (array == null) {
+            array = new File[0];
+        }
 
         // sort by name
         Arrays.sort(array, ascendingNameComparator);

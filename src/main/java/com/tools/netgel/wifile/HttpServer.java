@@ -27,16 +27,18 @@ import java.io.PipedOutputStream;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 public class HttpServer extends KeyStoreLoader {
 
     private Context context;
-    private List<String> loggedInAddresses = new ArrayList<String>();
+    private Set<String> loggedInAddresses = new HashSet<String>();
     private int copyCounter = 1;
 
     HttpServer(Context context, int port) {
@@ -374,6 +376,11 @@ public class HttpServer extends KeyStoreLoader {
 
         }
         if (HttpMethod.PUT.equals(method) || HttpMethod.POST.equals(method)) {
+            if (WiFileSettings.flags == 1 && !loggedInAddresses.contains(request.getHeaders().get("remote-addr"))) {
+                LoginPageBuilder loginPage = new LoginPageBuilder();
+                String html = loginPage.buildPage(context);
+                return Response.newTextResponse(html);
+            }
             if (uri.equals("/upload/")) {
                 Map<String, String> files = new HashMap<String, String>();
                 List<String> internal = request.getParameters().get("internal");
@@ -385,7 +392,7 @@ public class HttpServer extends KeyStoreLoader {
                 if (internal != null) {
                     String file = files.get("uploadFile");
                     String filename = request.getFields().get("uploadFilename");
-                    String filepath = request.getFields().get("uploadFilepath").replace("%20", " ");
+                    String filepath = Uri.decode(request.getFields().get("uploadFilepath"));
 
 
                     if (file != null) {
@@ -464,12 +471,13 @@ public class HttpServer extends KeyStoreLoader {
     }
 
     private void streamFile(File file, PipedOutputStream outputStream) throws IOException {
-        final InputStream inputStream = new FileInputStream(file);
-        final byte[] buffer = new byte[8192];
-        int bytesRead;
-        while ((bytesRead = inputStream.read(buffer)) != -1) {
-            outputStream.write(buffer, 0, bytesRead);
-            outputStream.flush();
+        try (InputStream inputStream = new FileInputStream(file)) {
+            final byte[] buffer = new byte[8192];
+            int bytesRead;
+            while ((bytesRead = inputStream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, bytesRead);
+                outputStream.flush();
+            }
         }
     }
 
@@ -490,13 +498,14 @@ public class HttpServer extends KeyStoreLoader {
     }
 
     private void zipFileEntry(File file, final ZipOutputStream zipOutputStream, final PipedOutputStream outputStream, final ByteArrayOutputStream buffer) throws IOException {
-        final InputStream inputStream = new BufferedInputStream(new FileInputStream(file));
-        int bytesRead;
-        final byte[] tempBuffer = new byte[8192];
+        try (InputStream inputStream = new BufferedInputStream(new FileInputStream(file))) {
+            int bytesRead;
+            final byte[] tempBuffer = new byte[8192];
 
-        while ((bytesRead = inputStream.read(tempBuffer)) != -1) {
-            zipOutputStream.write(tempBuffer, 0, bytesRead);
-            zipOutputStream.flush();
+            while ((bytesRead = inputStream.read(tempBuffer)) != -1) {
+                zipOutputStream.write(tempBuffer, 0, bytesRead);
+                zipOutputStream.flush();
+            }
         }
         zipOutputStream.closeEntry();
 
@@ -509,17 +518,16 @@ public class HttpServer extends KeyStoreLoader {
                 createDirectoryOnSdCard(dst.getParentFile());
             }
             DocumentFile targetlocation = getDocumentFile(dst);
-            OutputStream out = context.getContentResolver().openOutputStream(targetlocation.getUri());
             // Transfer bytes from in to out
-            InputStream in = new FileInputStream(src);
-            byte[] buf = new byte[4096];
-            int len;
-            while ((len = in.read(buf)) != -1) {
-                out.write(buf, 0, len);
+            try (OutputStream out = context.getContentResolver().openOutputStream(targetlocation.getUri());
+                 InputStream in = new FileInputStream(src)) {
+                byte[] buf = new byte[4096];
+                int len;
+                while ((len = in.read(buf)) != -1) {
+                    out.write(buf, 0, len);
+                }
+                out.flush();
             }
-            in.close();
-            out.flush();
-            out.close();
             return true;
         } else {
             FileLogger.writeLog("HttpServer.createFolderOnSdCard", "No SD Permission for file");
@@ -557,14 +565,14 @@ public class HttpServer extends KeyStoreLoader {
             }
         } else {
             String name = nameOnly;
-            String filenamewithoutextension = name.replaceFirst("[.][^.]+$", "");
+            String filenamewithoutextension = name.replaceFirst("(?<=.)[.][^.]+$", "");
             int extensionIndex = name.lastIndexOf('.');
             String extension = "";
             if (extensionIndex > 0) {
                 extension = name.substring(extensionIndex + 1);
             }
 
-            File newFile = new File(destinationFile.getParent(), filenamewithoutextension + " (" + copyCounter + ")." + extension);
+            File newFile = new File(destinationFile.getParent(), filenamewithoutextension + " (" + copyCounter + ")" + (extension.isEmpty() ? "" : "." + extension));
             copyCounter++;
 
             result = copyFileRenaming(sourceFile, newFile, nameOnly);
@@ -609,7 +617,7 @@ public class HttpServer extends KeyStoreLoader {
                 }
 
                 for (String list : fsrc.list()) {
-                    res = copyItem(new File(fsrc, list).getPath(), fdst.getPath(), null, sdCard);
+                    res &= copyItem(new File(fsrc, list).getPath(), fdst.getPath(), null, sdCard);
                 }
 
             } else {
@@ -622,6 +630,7 @@ public class HttpServer extends KeyStoreLoader {
 
         } catch (Exception e) {
             e.printStackTrace();
+            res = false;
         }
 
         return res;
@@ -643,7 +652,7 @@ public class HttpServer extends KeyStoreLoader {
         boolean res = true;
         for (String item : itemstocopy) {
             item = item.replace("%20", " ");
-            res = copyItem(current + "/" + item, targetlocation, null, sdCard);
+            res &= copyItem(current + "/" + item, targetlocation, null, sdCard);
         }
         return res;
     }
@@ -656,8 +665,11 @@ public class HttpServer extends KeyStoreLoader {
         boolean res = true;
         for (String item : itemstomove) {
             item = item.replace("%20", " ");
-            copy = copyItem(current + "/" + item, targetlocation, null, toSdCard);
-            delete = deleteRecursive(new File(current + "/" + item), fromSdCard);
+            boolean copied = copyItem(current + "/" + item, targetlocation, null, toSdCard);
+            copy &= copied;
+            if (copied) {
+                delete &= deleteRecursive(new File(current + "/" + item), fromSdCard);
+            }
         }
         if (!(copy && delete)) {
             res = false;
@@ -670,7 +682,7 @@ public class HttpServer extends KeyStoreLoader {
         boolean res = true;
         for (String item : itemstodelete) {
             item = item.replace("%20", " ");
-            res = deleteRecursive(new File(current + "/" + item), sdCard);
+            res &= deleteRecursive(new File(current + "/" + item), sdCard);
         }
         return res;
     }
@@ -765,7 +777,7 @@ public class HttpServer extends KeyStoreLoader {
                     }
                 }
                 documentFile = appendPathSegments(documentFile, temp);
-                documentFile.renameTo(target.getName());
+                return documentFile.renameTo(target.getName());
             }
             return true;
         } else {

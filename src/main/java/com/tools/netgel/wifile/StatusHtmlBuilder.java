@@ -228,34 +228,34 @@ class StatusHtmlBuilder {
                 "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(140.4deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-15:after {\n" +
-                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(129.6deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
-                "\n" +
-                ".progress-circle.progress-16:after {\n" +
-                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(133.2deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
-                "\n" +
-                ".progress-circle.progress-17:after {\n" +
-                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(136.8deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
-                "\n" +
-                ".progress-circle.progress-18:after {\n" +
-                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(140.4deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
-                "\n" +
-                ".progress-circle.progress-19:after {\n" +
                 "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(144deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
-                ".progress-circle.progress-20:after {\n" +
+                ".progress-circle.progress-16:after {\n" +
+                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(147.6deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "\n" +
+                ".progress-circle.progress-17:after {\n" +
                 "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(151.2deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
+                ".progress-circle.progress-18:after {\n" +
+                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(154.8deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "\n" +
+                ".progress-circle.progress-19:after {\n" +
+                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(158.4deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "\n" +
+                ".progress-circle.progress-20:after {\n" +
+                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(162deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "\n" +
                 ".progress-circle.progress-21:after {\n" +
-                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(158.6deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
-                "\n" +
-                ".progress-circle.progress-22:after {\n" +
-                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(161.2deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
-                "\n" +
-                ".progress-circle.progress-23:after {\n" +
                 "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(165.6deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
-                ".progress-circle.progress-24:after {\n" +
+                ".progress-circle.progress-22:after {\n" +
                 "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(169.2deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "\n" +
+                ".progress-circle.progress-23:after {\n" +
+                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(172.8deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "\n" +
+                ".progress-circle.progress-24:after {\n" +
+                "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(176.4deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-25:after {\n" +
                 "  background-image: linear-gradient(90deg, #f7f5f7 50%, transparent 50%, transparent), linear-gradient(180deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
@@ -339,7 +339,7 @@ class StatusHtmlBuilder {
                 "  background-image: linear-gradient(-86.4deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-52:after {\n" +
-                "  background-image: linear-gradient(-82.6deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(-82.8deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-53:after {\n" +
                 "  background-image: linear-gradient(-79.2deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
@@ -441,7 +441,7 @@ class StatusHtmlBuilder {
                 "  background-image: linear-gradient(36deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-86:after {\n" +
-                "  background-image: linear-gradient(39.2deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
+                "  background-image: linear-gradient(39.6deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +
                 "\n" +
                 ".progress-circle.progress-87:after {\n" +
                 "  background-image: linear-gradient(43.2deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, transparent 50%, transparent), linear-gradient(270deg, #" + WiFileSettings.ItemIcons.accentColor + " 50%, #f7f5f7 50%, #f7f5f7); }\n" +

@@ -29,6 +29,8 @@ import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -118,6 +120,9 @@ public class WebJobsTest {
         assertTrue(get(folder(root)).contains(login));
         assertEquals("PasswordWrong", get("/?password=wrong"));
         assertTrue(get(folder(root)).contains(login));
+        assertTrue(upload(root.getPath() + "/", "intruder.txt", new byte[]{1}, true).contains(login));
+        assertFalse(new File(root, "intruder.txt").exists());
+        assertEquals(307, open("/?password=letmein").getResponseCode());
         assertEquals(307, open("/?password=letmein").getResponseCode());
         assertTrue(get(folder(root)).contains("foldersAndFiles"));
         assertTrue(get("/logout").contains(login));
@@ -142,6 +147,13 @@ public class WebJobsTest {
         assertTrue(page.indexOf("a_song.mp3") < page.indexOf("b_song.mp3"));
         page = get(folder(music) + "&itemssorted=namedesc");
         assertTrue(page.indexOf("b_song.mp3") < page.indexOf("a_song.mp3"));
+
+        File odd = new File(music, "Rock & Roll #1");
+        assertTrue(odd.mkdir());
+        Files.write(new File(odd, "inner.txt").toPath(), new byte[1]);
+        Matcher link = Pattern.compile("<a href=\"([^\"]*Roll[^\"]*)\">").matcher(get(folder(music)));
+        assertTrue(link.find());
+        assertTrue(get(link.group(1).replace("&amp;", "&")).contains("inner.txt"));
     }
 
     @Test
@@ -164,6 +176,10 @@ public class WebJobsTest {
         assertEquals("OK!", get(here + "&itemstodelete=Renamed&itemstodelete=new.txt"));
         assertFalse(new File(docs, "Renamed").exists() || new File(docs, "new.txt").exists());
 
+        File blocker = new File(root, "blocker.txt");
+        Files.write(blocker.toPath(), new byte[1]);
+        get(here + "&tosdcard=false&itemstomove=note.txt&targetlocation=" + blocker.getPath());
+        assertTrue(new File(docs, "note.txt").exists());
         assertEquals("OK!", get(folder(docs) + "&tosdcard=false&itemstocopy=note.txt&targetlocation=" + target.getPath()));
         assertEquals("note", new String(Files.readAllBytes(new File(target, "note.txt").toPath()), StandardCharsets.UTF_8));
         assertTrue(new File(docs, "note.txt").exists());
@@ -174,6 +190,7 @@ public class WebJobsTest {
         assertTrue(tree.contains("tag='" + target.getPath() + "'"));
         tree = new JSONObject(get(folder(docs) + "&json=" + target.getPath())).getString("Message");
         assertTrue(tree.contains("tag='" + new File(target, "Inner").getPath() + "'"));
+        assertEquals("<ul></ul>", new JSONObject(get(folder(docs) + "&json=" + new File(root, "Gone").getPath())).getString("Message"));
     }
 
     @Test
@@ -200,7 +217,7 @@ public class WebJobsTest {
         assertEquals("la la la", entries.get("Album/Disc/track.mp3"));
     }
 
-    void upload(String folderPath, String name, byte[] content, boolean internal) throws Exception {
+    String upload(String folderPath, String name, byte[] content, boolean internal) throws Exception {
         String boundary = "----wifile";
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         StringBuilder fields = new StringBuilder();
@@ -220,7 +237,7 @@ public class WebJobsTest {
         try (OutputStream out = post.getOutputStream()) {
             out.write(body.toByteArray());
         }
-        assertEquals("OK!", read(post.getInputStream()));
+        return read(post.getInputStream());
     }
 
     @Test
@@ -230,8 +247,8 @@ public class WebJobsTest {
         for (int i = 0; i < photo.length; i++)
             photo[i] = (byte) i;
 
-        upload(root.getPath() + "/", "photo.jpg", photo, true);
-        upload(root.getPath() + "/", "Holidays", null, true);
+        assertEquals("OK!", upload(root.getPath() + "/", "photo.jpg", photo, true));
+        assertEquals("OK!", upload(root.getPath() + "/", "Holidays", null, true));
 
         assertArrayEquals(photo, Files.readAllBytes(new File(root, "photo.jpg").toPath()));
         assertTrue(new File(root, "Holidays").isDirectory());
@@ -252,6 +269,15 @@ public class WebJobsTest {
         assertTrue(page.contains(screen.getString(R.string.disk_gb_free_of) + " " + totalGb + screen.getString(R.string.disk_gb)));
         assertTrue(page.contains(screen.getString(R.string.battery)));
         assertTrue(page.contains("80"));
+        // Each ring's arc turns 3.6 degrees a percent: the right half from 90deg, the left half from -90deg.
+        Matcher arc = Pattern.compile("progress-(\\d+):after \\{\n  background-image: linear-gradient\\((-?[0-9.]+)deg[^)]*\\), linear-gradient\\((-?[0-9.]+)deg").matcher(page);
+        int rings = 0;
+        for (; arc.find(); rings++) {
+            int percent = Integer.parseInt(arc.group(1));
+            float angle = Float.parseFloat(percent < 50 ? arc.group(3) : arc.group(2));
+            assertEquals("progress-" + percent, percent < 50 ? 90 + 3.6f * percent : -90 + 3.6f * (percent - 50), angle, 0.01f);
+        }
+        assertEquals(101, rings);
     }
 
     @Test
@@ -330,6 +356,8 @@ public class WebJobsTest {
         String here = card.getPath() + "/?internal=false&fromsdcard=true";
 
         assertEquals("SDCardPermissions", get(here + "&newfoldername=Music"));
+        assertEquals("SDCardPermissions", get(folder(root) + "&fromsdcard=false&tosdcard=true&itemstomove=song.mp3&targetlocation=" + card.getPath()));
+        assertTrue(new File(root, "song.mp3").exists());
         boolean asked = false;
         for (android.content.Intent intent : org.robolectric.Shadows.shadowOf(Phone.application()).getBroadcastIntents())
             asked |= MainActivity.openPermissionAction.equals(intent.getAction());
@@ -350,7 +378,7 @@ public class WebJobsTest {
         assertEquals("note", new String(Files.readAllBytes(new File(songs, "note.txt").toPath()), StandardCharsets.UTF_8));
         assertEquals("OK!", get(folder(root) + "&fromsdcard=false&tosdcard=true&itemstomove=song.mp3&targetlocation=" + songs));
         assertTrue(new File(songs, "song.mp3").isFile() && !new File(root, "song.mp3").exists());
-        upload(songs + "/", "upload.bin", new byte[]{1, 2, 3}, false);
+        assertEquals("OK!", upload(songs + "/", "upload.bin", new byte[]{1, 2, 3}, false));
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(new File(songs, "upload.bin").toPath()));
     }
 }
