@@ -55,7 +55,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.TreeMap;
-import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -522,13 +521,16 @@ public class MainActivity extends Activity{
          * connect or a malformed URL returns false.
          */
         private boolean isUrlReachable(String url) {
+            HttpURLConnection urlConnection = null;
             try {
-                HttpURLConnection urlConnection = (HttpURLConnection)(new URL(url).openConnection());
+                urlConnection = (HttpURLConnection)(new URL(url).openConnection());
                 urlConnection.setRequestMethod("HEAD");
                 return (urlConnection.getResponseCode() != HttpURLConnection.HTTP_NOT_FOUND);
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
+            } finally {
+                if (urlConnection != null) urlConnection.disconnect();
             }
         }
 
@@ -563,8 +565,9 @@ public class MainActivity extends Activity{
         // WebActivity reads this static URL, so it must be set before the activity starts.
         WebActivity.url = "https://privacy.example/policy/";
         PrivacyPolicyTask privacyPolicyTask = new PrivacyPolicyTask( WebActivity.url );
-        Executor executor = new ThreadPoolExecutor(60, 80, 10, TimeUnit.SECONDS,
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(60, 80, 10, TimeUnit.SECONDS,
                 new LinkedBlockingQueue<Runnable>(80));
+        executor.allowCoreThreadTimeOut(true);
         privacyPolicyTask.executeOnExecutor( executor );
     }
 
@@ -1112,8 +1115,10 @@ public class MainActivity extends Activity{
         intentFilter.addAction( refreshHttpsAction );
         intentFilter.addAction( refreshInitialDirectoryAction );
         
-        // The ActionReceiver is registered only here and is not touched in onPause or onResume.
-        registerReceiver(new ActionReceiver(), intentFilter);
+        // The ActionReceiver is registered only here and is not touched in onPause or onResume;
+        // onDestroy unregisters it.
+        actionReceiver = new ActionReceiver();
+        registerReceiver(actionReceiver, intentFilter);
 
         networkReceiver = new NetworkChangeReceiver();
         registerReceiver(networkReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
@@ -1257,6 +1262,8 @@ public class MainActivity extends Activity{
 		} else {
 			passwordSwitch.setChecked(true );
 		}
+		passwordEditText.setEnabled( passwordSwitch.isChecked() );
+		passwordEditText.setTextColor(passwordSwitch.isChecked() ? getResources().getColor(R.color.dark_gray) : getResources().getColor(R.color.light_gray));
 		
 	    // Attach a listener to check for changes in state.
 		passwordSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
@@ -1401,6 +1408,13 @@ public class MainActivity extends Activity{
     }
 
     @Override
+    protected void onDestroy()
+    {
+        unregisterReceiver(actionReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume()
     {
         super.onResume();
@@ -1432,6 +1446,7 @@ public class MainActivity extends Activity{
 
     private Intent serviceIntent;
     NetworkChangeReceiver networkReceiver;
+    private ActionReceiver actionReceiver;
     private Intent openDocumentTreeIntent = new Intent( "android.intent.action.OPEN_DOCUMENT_TREE" );
 
     public CustomSpinnerWithClick languageSpinner;

@@ -36,14 +36,15 @@ public class WiFileWidget4x1 extends AppWidgetProvider {
         if (WiFileSettings.connected) {
             views.setTextColor(R.id.appwidget_text_up, context.getResources().getColor(R.color.dark_gray));
             views.setTextColor(R.id.appwidget_text_down, context.getResources().getColor(R.color.dark_gray));
-            // The image shows the state after the action: a click stops a running service (off)
-            // or starts a stopped one (on); any other action leaves the state as it is.
+            // The image and address show the state after the action: a click stops a running
+            // service (off) or starts a stopped one (on); any other action leaves the state as it is.
+            String hostPort = (WiFileSettings.threadCount == 0 ? "http://" : "https://") + WiFileSettings.ipAddress + ":" + WiFileSettings.port;
             if (WiFileSettings.isServiceRunning(context, WiFileService.class)) {
                 if (WiFileSettings.handler != null)
                     views.setImageViewResource(R.id.appwidget_image, widgetAction.equals("com.tools.netgel.wifile.WIDGET_IMAGE_CLICK") ? WiFileSettings.handler.offImageRes : WiFileSettings.handler.onImageRes);
                 else
                     views.setImageViewResource(R.id.appwidget_image, R.drawable.off_red);
-                views.setTextViewText(R.id.appwidget_text_down, "..................................................");
+                views.setTextViewText(R.id.appwidget_text_down, widgetAction.equals("com.tools.netgel.wifile.WIDGET_IMAGE_CLICK") ? ".................................................." : hostPort);
                 if (widgetAction.equals("com.tools.netgel.wifile.WIDGET_IMAGE_CLICK")) {
                     serviceIntent = new Intent(context, WiFileService.class);
                     context.stopService(serviceIntent);
@@ -54,7 +55,6 @@ public class WiFileWidget4x1 extends AppWidgetProvider {
                 else
                     views.setImageViewResource(R.id.appwidget_image, R.drawable.on_red);
                 if (widgetAction.equals("com.tools.netgel.wifile.WIDGET_IMAGE_CLICK")) {
-                    String hostPort = (WiFileSettings.threadCount == 0 ? "http://" : "https://") + WiFileSettings.ipAddress + ":" + WiFileSettings.port;
                     views.setTextViewText(R.id.appwidget_text_down, hostPort);
                     if (!WiFileSettings.isServiceRunning(context, WiFileService.class)) {
                         // The task creates the notification channel first and starts the service

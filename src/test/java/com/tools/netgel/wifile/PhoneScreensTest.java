@@ -253,6 +253,13 @@ public class PhoneScreensTest {
                     && "com.tools.netgel.wifile.WIDGET_UPDATE".equals(intent.getAction());
         }
         assertTrue(screenTold && otherWidgetTold);
+        // A plain update while the server runs keeps showing it, before any other redraw.
+        new WiFileWidget1x1().onUpdate(Phone.application(), manager, new int[]{small});
+        assertEquals(WiFileSettings.handler.onImageRes, image(small));
+        new WiFileWidget4x1().onUpdate(Phone.application(), manager, new int[]{wide});
+        assertEquals(WiFileSettings.handler.onImageRes, image(wide));
+        assertEquals("http://127.0.0.1:" + port, address(wide));
+        Phone.step();
 
         new WiFileWidget1x1().onReceive(Phone.application(), new Intent(Phone.application(), WiFileWidget1x1.class)
                 .setAction("com.tools.netgel.wifile.WIDGET_IMAGE_CLICK"));
