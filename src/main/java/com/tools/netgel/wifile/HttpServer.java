@@ -8,12 +8,6 @@ import android.os.Environment;
 
 import androidx.documentfile.provider.DocumentFile;
 
-import com.tools.netgel.wifile.f.HttpMethod;
-import com.tools.netgel.wifile.f.KeyStoreLoader;
-import com.tools.netgel.wifile.f.Request;
-import com.tools.netgel.wifile.f.Response;
-import com.tools.netgel.wifile.f.Status;
-
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -35,7 +29,9 @@ import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-public class HttpServer extends KeyStoreLoader {
+import fi.iki.elonen.NanoHTTPD;
+
+public class HttpServer extends NanoHTTPD {
 
     private Context context;
     private Set<String> loggedInAddresses = new HashSet<String>();
@@ -47,16 +43,21 @@ public class HttpServer extends KeyStoreLoader {
     }
 
     @Override
-    public Response serve(Request request) {
-        HttpMethod method = request.getMethod();
-        request.parseRequest();
+    public Response serve(IHTTPSession request) {
+        Method method = request.getMethod();
+        Map<String, String> files = new HashMap<String, String>();
+        try {
+            request.parseBody(files);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         String uri = request.getUri();
         WiFileSettings.storageDir = WiFileSettings.settingsLoader.getInitialDirectory();
         if (WiFileSettings.storageDir == null) {
             WiFileSettings.storageDir = Environment.getExternalStorageDirectory().getPath();
         }
 
-        if (HttpMethod.GET.equals(method)) {
+        if (Method.GET.equals(method)) {
             WiFileSettings.threadCount = WiFileSettings.settingsLoader.getHttpsEnable();
             WiFileSettings.port = WiFileSettings.settingsLoader.getPort();
             WiFileSettings.language = WiFileSettings.settingsLoader.getLanguage2();
@@ -70,7 +71,7 @@ public class HttpServer extends KeyStoreLoader {
             List<String> password = request.getParameters().get("password");
             if (password != null) {
                 if (!password.get(0).equals(WiFileSettings.hostName)) {
-                    return Response.newTextResponse("PasswordWrong");
+                    return newFixedLengthResponse("PasswordWrong");
                 } else {
                     loggedInAddresses.add(request.getHeaders().get("remote-addr"));
                 }
@@ -78,7 +79,7 @@ public class HttpServer extends KeyStoreLoader {
             if (WiFileSettings.flags == 1 && !loggedInAddresses.contains(request.getHeaders().get("remote-addr"))) {
                 LoginPageBuilder loginPage = new LoginPageBuilder();
                 String html = loginPage.buildPage(context);
-                return Response.newTextResponse(html);
+                return newFixedLengthResponse(html);
             }
 
             List<String> internal = request.getParameters().get("internal");
@@ -112,7 +113,8 @@ public class HttpServer extends KeyStoreLoader {
                         }
                     }
                 }
-                Response response = Response.newRedirectResponse(redirectUrl);
+                Response response = newFixedLengthResponse(Response.Status.TEMPORARY_REDIRECT, MIME_HTML, "");
+                response.addHeader("Location", redirectUrl);
                 return response;
             }
             if (internal != null) {
@@ -137,12 +139,12 @@ public class HttpServer extends KeyStoreLoader {
 
                         if (Boolean.valueOf(fromSdCard.get(0))) {
                             if (result) {
-                                return Response.newTextResponse("OK!");
+                                return newFixedLengthResponse("OK!");
                             } else {
-                                return Response.newTextResponse("SDCardPermissions");
+                                return newFixedLengthResponse("SDCardPermissions");
                             }
                         } else {
-                            return Response.newTextResponse("OK!");
+                            return newFixedLengthResponse("OK!");
                         }
                     }
 
@@ -156,12 +158,12 @@ public class HttpServer extends KeyStoreLoader {
 
                         if (Boolean.valueOf(toSdCard.get(0))) {
                             if (result) {
-                                return Response.newTextResponse("OK!");
+                                return newFixedLengthResponse("OK!");
                             } else {
-                                return Response.newTextResponse("SDCardPermissions");
+                                return newFixedLengthResponse("SDCardPermissions");
                             }
                         } else {
-                            return Response.newTextResponse("OK!");
+                            return newFixedLengthResponse("OK!");
                         }
                     }
 
@@ -176,12 +178,12 @@ public class HttpServer extends KeyStoreLoader {
 
                         if (Boolean.valueOf(toSdCard.get(0))) {
                             if (result) {
-                                return Response.newTextResponse("OK!");
+                                return newFixedLengthResponse("OK!");
                             } else {
-                                return Response.newTextResponse("SDCardPermissions");
+                                return newFixedLengthResponse("SDCardPermissions");
                             }
                         } else {
-                            return Response.newTextResponse("OK!");
+                            return newFixedLengthResponse("OK!");
                         }
                     }
 
@@ -195,12 +197,12 @@ public class HttpServer extends KeyStoreLoader {
 
                         if (Boolean.valueOf(fromSdCard.get(0))) {
                             if (result) {
-                                return Response.newTextResponse("OK!");
+                                return newFixedLengthResponse("OK!");
                             } else {
-                                return Response.newTextResponse("SDCardPermissions");
+                                return newFixedLengthResponse("SDCardPermissions");
                             }
                         } else {
-                            return Response.newTextResponse("OK!");
+                            return newFixedLengthResponse("OK!");
                         }
                     }
 
@@ -214,12 +216,12 @@ public class HttpServer extends KeyStoreLoader {
 
                         if (Boolean.valueOf(fromSdCard.get(0))) {
                             if (result) {
-                                return Response.newTextResponse("OK!");
+                                return newFixedLengthResponse("OK!");
                             } else {
-                                return Response.newTextResponse("SDCardPermissions");
+                                return newFixedLengthResponse("SDCardPermissions");
                             }
                         } else {
-                            return Response.newTextResponse("OK!");
+                            return newFixedLengthResponse("OK!");
                         }
                     }
 
@@ -233,12 +235,12 @@ public class HttpServer extends KeyStoreLoader {
 
                         if (Boolean.valueOf(fromSdCard.get(0))) {
                             if (result) {
-                                return Response.newTextResponse("OK!");
+                                return newFixedLengthResponse("OK!");
                             } else {
-                                return Response.newTextResponse("SDCardPermissions");
+                                return newFixedLengthResponse("SDCardPermissions");
                             }
                         } else {
-                            return Response.newTextResponse("OK!");
+                            return newFixedLengthResponse("OK!");
                         }
                     }
                 }
@@ -255,7 +257,9 @@ public class HttpServer extends KeyStoreLoader {
                         PipedInputStream inputStream = new PipedInputStream(outputStream);
                         Thread thread = new FileStreamThread(file, outputStream);
                         thread.start();
-                        return Response.newStreamResponse(Status.OK, "unknown/unknown", inputStream, file.getName() + suffix);
+                        Response response = newChunkedResponse(Response.Status.OK, "unknown/unknown", inputStream);
+                        response.addHeader("Content-Disposition", "attachment; filename=\"" + file.getName() + suffix + "\"");
+                        return response;
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -288,7 +292,7 @@ public class HttpServer extends KeyStoreLoader {
                             target = new File(json.get(0));
                             html = json2HTML.renderFileList(target);
                         }
-                        return Response.newTextResponse("{\"Message\":\"" + html + "\"}");
+                        return newFixedLengthResponse("{\"Message\":\"" + html + "\"}");
                     }
 
                     FileBrowserPage fileBrowser = new FileBrowserPage();
@@ -303,7 +307,7 @@ public class HttpServer extends KeyStoreLoader {
                         } else {
                             html = fileBrowser.renderPage(uri, context, true, "nameasc");
                         }
-                        return Response.newTextResponse(html);
+                        return newFixedLengthResponse(html);
                     } else {
                         FileLogger.writeLog("HttpServer.serve", "sd card");
                         String html;
@@ -312,7 +316,7 @@ public class HttpServer extends KeyStoreLoader {
                         } else {
                             html = fileBrowser.renderPage(uri, context, false, "nameasc");
                         }
-                        return Response.newTextResponse(html);
+                        return newFixedLengthResponse(html);
                     }
                 }
 
@@ -320,7 +324,7 @@ public class HttpServer extends KeyStoreLoader {
             if (uri.equals("/device")) {
                 StatusHtmlBuilder statusHtmlBuilder = new StatusHtmlBuilder();
                 String html = statusHtmlBuilder.buildPage(context);
-                return Response.newTextResponse(html);
+                return newFixedLengthResponse(html);
             }
             if (uri.equals("/settings")) {
                 List<String> language = request.getParameters().get("language");
@@ -358,41 +362,37 @@ public class HttpServer extends KeyStoreLoader {
                 PageBuilder pageBuilder = new PageBuilder();
                 html = pageBuilder.render(context);
                 if (language != null || theme != null || port != null) {
-                    return Response.newPageResponse(html, uri);
+                    Response response = newFixedLengthResponse(html);
+                    response.addHeader("Refresh", "0; url=" + uri);
+                    return response;
                 }
-                return Response.newTextResponse(html);
+                return newFixedLengthResponse(html);
             }
             if (uri.equals("/about")) {
                 HtmlPageBuilder htmlPageBuilder = new HtmlPageBuilder();
                 String html = htmlPageBuilder.buildPage(context);
-                return Response.newTextResponse(html);
+                return newFixedLengthResponse(html);
             }
             if (uri.equals("/logout")) {
                 loggedInAddresses.remove(request.getHeaders().get("remote-addr"));
                 LoginPageBuilder loginPage = new LoginPageBuilder();
                 String html = loginPage.buildPage(context);
-                return Response.newTextResponse(html);
+                return newFixedLengthResponse(html);
             }
 
         }
-        if (HttpMethod.PUT.equals(method) || HttpMethod.POST.equals(method)) {
+        if (Method.PUT.equals(method) || Method.POST.equals(method)) {
             if (WiFileSettings.flags == 1 && !loggedInAddresses.contains(request.getHeaders().get("remote-addr"))) {
                 LoginPageBuilder loginPage = new LoginPageBuilder();
                 String html = loginPage.buildPage(context);
-                return Response.newTextResponse(html);
+                return newFixedLengthResponse(html);
             }
             if (uri.equals("/upload/")) {
-                Map<String, String> files = new HashMap<String, String>();
                 List<String> internal = request.getParameters().get("internal");
-                try {
-                    request.collectFiles(files);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
                 if (internal != null) {
                     String file = files.get("uploadFile");
-                    String filename = request.getFields().get("uploadFilename");
-                    String filepath = Uri.decode(request.getFields().get("uploadFilepath"));
+                    String filename = request.getParms().get("uploadFilename");
+                    String filepath = Uri.decode(request.getParms().get("uploadFilepath"));
 
 
                     if (file != null) {
@@ -400,24 +400,24 @@ public class HttpServer extends KeyStoreLoader {
 
                         if (!Boolean.valueOf(internal.get(0))) {
                             if (result) {
-                                return Response.newTextResponse("OK!");
+                                return newFixedLengthResponse("OK!");
                             } else {
-                                return Response.newTextResponse("SDCardPermissions");
+                                return newFixedLengthResponse("SDCardPermissions");
                             }
                         } else {
-                            return Response.newTextResponse("OK!");
+                            return newFixedLengthResponse("OK!");
                         }
                     } else {
                         boolean result = createItem(filename, filepath, filename, !Boolean.valueOf(internal.get(0)));
 
                         if (!Boolean.valueOf(internal.get(0))) {
                             if (result) {
-                                return Response.newTextResponse("OK!");
+                                return newFixedLengthResponse("OK!");
                             } else {
-                                return Response.newTextResponse("SDCardPermissions");
+                                return newFixedLengthResponse("SDCardPermissions");
                             }
                         } else {
-                            return Response.newTextResponse("OK!");
+                            return newFixedLengthResponse("OK!");
                         }
                     }
                 }

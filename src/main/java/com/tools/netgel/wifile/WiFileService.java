@@ -13,11 +13,10 @@ import android.os.IBinder;
 
 import androidx.core.app.NotificationCompat;
 
-import com.tools.netgel.wifile.http.KeyStoreConfig;
-import com.tools.netgel.wifile.http.RequestHandler;
-
 import java.io.File;
 import java.io.IOException;
+
+import fi.iki.elonen.NanoHTTPD;
 
 public class WiFileService extends Service {
 
@@ -49,7 +48,7 @@ public class WiFileService extends Service {
                 // Sets a JVM-wide system property, which affects every later SSL connection in
                 // this process.
                 System.setProperty("javax.net.ssl.trustStore", keystoreFile.getAbsolutePath());
-                server.setKeyStoreConfig(new KeyStoreConfig(RequestHandler.loadKeyStore("/" + keystoreFile.getName(), "KEYSTORE_PASSWORD".toCharArray()), null));
+                server.setServerSocketFactory(new NanoHTTPD.SecureServerSocketFactory(NanoHTTPD.makeSSLSocketFactory("/" + keystoreFile.getName(), "KEYSTORE_PASSWORD".toCharArray()), null));
             }
 
             server.start();
