@@ -79,7 +79,7 @@ public class Phone {
         PhoneStorage.cards.clear();
         cardTree = null;
         screen = null;
-        WiFileSettings.settingsLoader = null;
+        WiFileSettings.database = null;
         Application application = application();
         storage.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());

@@ -1265,7 +1265,7 @@ class FileBrowserPage {
                 "    <div class=\"tabordion\">\n" +
                 "<section id=\"section1\">\n" +
                 "    <input type=\"radio\" name=\"sections\" id=\"option1\" checked>\n" +
-                "    <label class=\"labeltab\" for=\"option1\"><img tag=\"" + (storageDir == null || storageDir.isEmpty() ? internalPath : storageDir) + "\" class=\"im\" src=\"" + WiFileSettings.handler.internalStorageIcon + "\" height=\"24\" width=\"24\"/></label>\n" +
+                "    <label class=\"labeltab\" for=\"option1\"><img tag=\"" + (storageDir == null || storageDir.isEmpty() ? internalPath : storageDir) + "\" class=\"im\" src=\"" + WiFileSettings.theme.internalStorageIcon + "\" height=\"24\" width=\"24\"/></label>\n" +
                 "    <article>\n" +
                 "    <p>\n" +
                 "    <div>\n" +
@@ -1287,7 +1287,7 @@ class FileBrowserPage {
         if (dirs != null && dirs.length > 1 && dirs[1] != null) {
             body += "<section id=\"section2\">\n" +
                     "    <input type=\"radio\" name=\"sections\" id=\"option2\">\n" +
-                    "    <label class=\"labeltab\" for=\"option2\"><img tag=\"" + externalPath + "\" class=\"im\" src=\"" + WiFileSettings.handler.sdCardIcon + "\" height=\"20\" width=\"20\"/></label>\n" +
+                    "    <label class=\"labeltab\" for=\"option2\"><img tag=\"" + externalPath + "\" class=\"im\" src=\"" + WiFileSettings.theme.sdCardIcon + "\" height=\"20\" width=\"20\"/></label>\n" +
                     "    <article>\n" +
                     "      <p>\n" +
                     "    <div>\n" +
@@ -1320,11 +1320,11 @@ class FileBrowserPage {
                 "<div>\n" +
                 "<table width=\"100%\" border=\"0\" cellspacing=\"0\" cellpadding=\"0\">\n" +
                 "    <tr>\n" +
-                "        <td align=\"center\" width=\"33%\"><img src=\"" + WiFileSettings.handler.sdPermissionStep1Image + "\" height=\"100\" width=\"100\">\n" +
+                "        <td align=\"center\" width=\"33%\"><img src=\"" + WiFileSettings.theme.sdPermissionStep1Image + "\" height=\"100\" width=\"100\">\n" +
                 "        <p class=\"message\">" + context.getResources().getString(R.string.step_1) + "</p></td>\n" +
-                "        <td align=\"center\" width=\"34%\"><img src=\"" + WiFileSettings.handler.sdPermissionStep2Image + "\" height=\"100\" width=\"100\">\n" +
+                "        <td align=\"center\" width=\"34%\"><img src=\"" + WiFileSettings.theme.sdPermissionStep2Image + "\" height=\"100\" width=\"100\">\n" +
                 "        <p class=\"message\">" + context.getResources().getString(R.string.step_2) + "</p></td>\n" +
-                "        <td align=\"center\" width=\"33%\"><img src=\"" + WiFileSettings.handler.sdPermissionStep3Image + "\" height=\"100\" width=\"100\">\n" +
+                "        <td align=\"center\" width=\"33%\"><img src=\"" + WiFileSettings.theme.sdPermissionStep3Image + "\" height=\"100\" width=\"100\">\n" +
                 "        <p class=\"message\">" + context.getResources().getString(R.string.step_3) + "</p></td>\n" +
                 "        </td>\n" +
                 "    </tr>\n" +

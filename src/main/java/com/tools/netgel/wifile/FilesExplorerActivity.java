@@ -50,7 +50,7 @@ public class FilesExplorerActivity extends Activity {
                     // entries gives "3 " plus that string, and an unreadable folder gives 0.
                     size += children2 != null ? children2.length : 0;
                     size += " " + getResources().getString(R.string.item_items);
-                    FileItem fileItem = new FileItem(child.getName(), size, child.getAbsolutePath(), WiFileSettings.handler.directoryIcon, FileType.Directory);
+                    FileItem fileItem = new FileItem(child.getName(), size, child.getAbsolutePath(), WiFileSettings.theme.directoryIcon, FileType.Directory);
                     listDirectories.add(fileItem);
                 }
             }
@@ -93,8 +93,8 @@ public class FilesExplorerActivity extends Activity {
             public void onClick(View view) {
                 // pathView always holds the last directory navigated to, so that is the path that
                 // gets saved.
-                WiFileSettings.settingsLoader.setInitialDirectory(pathView.getText().toString());
-                WiFileSettings.storageDir = WiFileSettings.settingsLoader.getInitialDirectory();
+                WiFileSettings.database.setInitialDirectory(pathView.getText().toString());
+                WiFileSettings.storageDir = WiFileSettings.database.getInitialDirectory();
                 Intent resultIntent = new Intent(MainActivity.refreshInitialDirectoryAction);
                 view.getContext().sendBroadcast(resultIntent);
                 finish();

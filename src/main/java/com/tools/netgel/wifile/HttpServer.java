@@ -52,31 +52,31 @@ public class HttpServer extends NanoHTTPD {
             e.printStackTrace();
         }
         String uri = request.getUri();
-        WiFileSettings.storageDir = WiFileSettings.settingsLoader.getInitialDirectory();
+        WiFileSettings.storageDir = WiFileSettings.database.getInitialDirectory();
         if (WiFileSettings.storageDir == null) {
             WiFileSettings.storageDir = Environment.getExternalStorageDirectory().getPath();
         }
 
         if (Method.GET.equals(method)) {
-            WiFileSettings.threadCount = WiFileSettings.settingsLoader.getHttpsEnable();
-            WiFileSettings.port = WiFileSettings.settingsLoader.getPort();
-            WiFileSettings.language = WiFileSettings.settingsLoader.getLanguage2();
+            WiFileSettings.httpsEnable = WiFileSettings.database.getHttpsEnable();
+            WiFileSettings.port = WiFileSettings.database.getPort();
+            WiFileSettings.language = WiFileSettings.database.getLanguage();
             WiFileSettings.locale = WiFileSettings.toLocale(WiFileSettings.language);
-            WiFileSettings.languageIndex = WiFileSettings.settingsLoader.getTheme();
-            WiFileSettings.flags = WiFileSettings.settingsLoader.getPasswordEnable();
-            WiFileSettings.hostName = WiFileSettings.settingsLoader.getPassword();
+            WiFileSettings.themeIndex = WiFileSettings.database.getTheme();
+            WiFileSettings.passwordEnable = WiFileSettings.database.getPasswordEnable();
+            WiFileSettings.password = WiFileSettings.database.getPassword();
             Intent intent = new Intent(MainActivity.refreshActivityAction);
             context.sendBroadcast(intent);
 
             List<String> password = request.getParameters().get("password");
             if (password != null) {
-                if (!password.get(0).equals(WiFileSettings.hostName)) {
+                if (!password.get(0).equals(WiFileSettings.password)) {
                     return newFixedLengthResponse("PasswordWrong");
                 } else {
                     loggedInAddresses.add(request.getHeaders().get("remote-addr"));
                 }
             }
-            if (WiFileSettings.flags == 1 && !loggedInAddresses.contains(request.getHeaders().get("remote-addr"))) {
+            if (WiFileSettings.passwordEnable == 1 && !loggedInAddresses.contains(request.getHeaders().get("remote-addr"))) {
                 LoginPageBuilder loginPage = new LoginPageBuilder();
                 String html = loginPage.buildPage(context);
                 return newFixedLengthResponse(html);
@@ -334,27 +334,27 @@ public class HttpServer extends NanoHTTPD {
                 String html;
 
                 if (language != null) {
-                    WiFileSettings.settingsLoader.setLanguage(language.get(0));
+                    WiFileSettings.database.setLanguage(language.get(0));
                     WiFileSettings.language = language.get(0);
                     WiFileSettings.locale = WiFileSettings.toLocale(WiFileSettings.language);
                     WiFileSettings.manageLanguage(WiFileSettings.language, context);
                 }
                 if (theme != null) {
-                    WiFileSettings.settingsLoader.setTheme(Integer.valueOf(theme.get(0)));
-                    WiFileSettings.languageIndex = Integer.valueOf(theme.get(0));
-                    WiFileSettings.manageTheme(WiFileSettings.languageIndex, context);
+                    WiFileSettings.database.setTheme(Integer.valueOf(theme.get(0)));
+                    WiFileSettings.themeIndex = Integer.valueOf(theme.get(0));
+                    WiFileSettings.manageTheme(WiFileSettings.themeIndex, context);
                 }
 
                 if (port != null) {
-                    WiFileSettings.settingsLoader.setPort(Integer.valueOf(port.get(0)));
-                    WiFileSettings.port = WiFileSettings.settingsLoader.getPort();
+                    WiFileSettings.database.setPort(Integer.valueOf(port.get(0)));
+                    WiFileSettings.port = WiFileSettings.database.getPort();
                     intent = new Intent(MainActivity.refreshPortAction);
                     context.sendBroadcast(intent);
                 }
 
                 if (https != null) {
-                    WiFileSettings.settingsLoader.setHttpsEnable(Integer.valueOf(https.get(0)));
-                    WiFileSettings.threadCount = WiFileSettings.settingsLoader.getHttpsEnable();
+                    WiFileSettings.database.setHttpsEnable(Integer.valueOf(https.get(0)));
+                    WiFileSettings.httpsEnable = WiFileSettings.database.getHttpsEnable();
                     intent = new Intent(MainActivity.refreshHttpsAction);
                     context.sendBroadcast(intent);
                 }
@@ -382,7 +382,7 @@ public class HttpServer extends NanoHTTPD {
 
         }
         if (Method.PUT.equals(method) || Method.POST.equals(method)) {
-            if (WiFileSettings.flags == 1 && !loggedInAddresses.contains(request.getHeaders().get("remote-addr"))) {
+            if (WiFileSettings.passwordEnable == 1 && !loggedInAddresses.contains(request.getHeaders().get("remote-addr"))) {
                 LoginPageBuilder loginPage = new LoginPageBuilder();
                 String html = loginPage.buildPage(context);
                 return newFixedLengthResponse(html);

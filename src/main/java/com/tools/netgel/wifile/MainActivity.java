@@ -275,9 +275,8 @@ public class MainActivity extends Activity{
             holder.themeLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // languageIndex holds the theme position here. It is saved with setTheme only
-                    // when the spinner closes.
-                    WiFileSettings.languageIndex = position;
+                    // The theme position is saved with setTheme only when the spinner closes.
+                    WiFileSettings.themeIndex = position;
                     MainActivity.this.themeSpinner.setSelection( position );
 
                     runOnUiThread(new Runnable() {
@@ -329,8 +328,8 @@ public class MainActivity extends Activity{
     {
         // Refreshes the address first; every branch below depends on connected.
         WiFileSettings.connected = WiFileSettings.refreshIpAddress( this.getApplicationContext() );
-        smartphoneImage.setImageResource(WiFileSettings.handler.level );
-        smartphoneImage.setTag( WiFileSettings.handler.level );
+        smartphoneImage.setImageResource(WiFileSettings.theme.smartphoneImageRes );
+        smartphoneImage.setTag( WiFileSettings.theme.smartphoneImageRes );
         serverStatusText.setText(R.string.server_down );
         explainText.setVisibility( View.INVISIBLE );
         connectionStringText.setVisibility( View.INVISIBLE );
@@ -350,12 +349,12 @@ public class MainActivity extends Activity{
             browserImage.setImageResource(R.drawable.browser_gray);
             smartphoneImage.setTag( R.drawable.browser_gray );
         } else {
-            smartphoneImage.setImageResource(WiFileSettings.handler.level);
-            smartphoneImage.setTag(WiFileSettings.handler.level);
+            smartphoneImage.setImageResource(WiFileSettings.theme.smartphoneImageRes);
+            smartphoneImage.setTag(WiFileSettings.theme.smartphoneImageRes);
             if (WiFileSettings.isServiceRunning(this.getApplicationContext(), WiFileService.class)) {
                 if( id )
                 {
-                    connectionUrl = "http" + ((WiFileSettings.threadCount == 0) ? "" : "s") + "://" + WiFileSettings.ipAddress + ":" + WiFileSettings.port;
+                    connectionUrl = "http" + ((WiFileSettings.httpsEnable == 0) ? "" : "s") + "://" + WiFileSettings.ipAddress + ":" + WiFileSettings.port;
                     connectionStringText.setText(connectionUrl);
                 }
                 serverStatusText.setText(R.string.server_up);
@@ -363,16 +362,16 @@ public class MainActivity extends Activity{
                 explainText.setVisibility(View.VISIBLE);
                 connectionStringText.setVisibility(View.VISIBLE);
                 explainText.setText( R.string.explain );
-                connectionImage.setImageResource(WiFileSettings.handler.onImageRes);
-                connectionImage.setTag(WiFileSettings.handler.onImageRes);
-                browserImage.setImageResource(WiFileSettings.handler.position);
-                browserImage.setTag(WiFileSettings.handler.position);
+                connectionImage.setImageResource(WiFileSettings.theme.onImageRes);
+                connectionImage.setTag(WiFileSettings.theme.onImageRes);
+                browserImage.setImageResource(WiFileSettings.theme.browserImageRes);
+                browserImage.setTag(WiFileSettings.theme.browserImageRes);
                 // The notification is built against SplashActivity.notificationChannelId, and notification
                 // channels exist only from Android O. On older versions no notification is posted
                 // here.
                 if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.O )
                 {
-                    int icon = (WiFileSettings.handler != null) ? WiFileSettings.handler.onImageRes : R.drawable.on_red;
+                    int icon = (WiFileSettings.theme != null) ? WiFileSettings.theme.onImageRes : R.drawable.on_red;
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), SplashActivity.notificationChannelId);
                     builder.setSmallIcon(icon);
                     builder.setContentTitle( getResources().getString(R.string.app_name) );
@@ -388,8 +387,8 @@ public class MainActivity extends Activity{
                 }
             } else {
                 clickHintText.setText(R.string.click_start);
-                connectionImage.setImageResource(WiFileSettings.handler.offImageRes);
-                connectionImage.setTag(WiFileSettings.handler.offImageRes);
+                connectionImage.setImageResource(WiFileSettings.theme.offImageRes);
+                connectionImage.setTag(WiFileSettings.theme.offImageRes);
                 browserImage.setImageResource(R.drawable.browser_gray);
                 browserImage.setTag( R.drawable.browser_gray );
             }
@@ -398,8 +397,8 @@ public class MainActivity extends Activity{
 	
 	/**
 	 * Exactly one flag is expected to be true. If all are false, the flags are stored but no view
-	 * changes. The selected entry gets WiFileSettings.handler.count as text and border colour, and
-	 * the others a gray style.
+	 * changes. The selected entry gets WiFileSettings.theme.accentColor as text and border colour,
+	 * and the others a gray style.
 	 */
 	private void setMenuSelection( boolean home, boolean settings, boolean about )
 	{
@@ -412,8 +411,8 @@ public class MainActivity extends Activity{
 			appInfoLayout.setBackgroundColor(getResources().getColor(R.color.dark_dark_white));
 			drawerImage.setImageResource(R.drawable.menu_row_gray);
 			homeText.setBackgroundColor(getResources().getColor(R.color.dark_dark_gray));
-			homeText.setTextColor(WiFileSettings.handler.count);
-			homeBorderText.setBackgroundColor(WiFileSettings.handler.count );
+			homeText.setTextColor(WiFileSettings.theme.accentColor);
+			homeBorderText.setBackgroundColor(WiFileSettings.theme.accentColor );
 			settingsText.setBackgroundColor(getResources().getColor(R.color.dark_gray));
 			settingsText.setTextColor(getResources().getColor(R.color.dark_white));
 			settingsBorderText.setBackgroundColor(getResources().getColor(R.color.dark_gray));
@@ -430,8 +429,8 @@ public class MainActivity extends Activity{
 			appInfoLayout.setBackgroundColor(getResources().getColor(R.color.dark_dark_white));
 			drawerImage.setImageResource(R.drawable.menu_row_gray);
 			settingsText.setBackgroundColor(getResources().getColor(R.color.dark_dark_gray));
-			settingsText.setTextColor(WiFileSettings.handler.count);
-			settingsBorderText.setBackgroundColor(WiFileSettings.handler.count );
+			settingsText.setTextColor(WiFileSettings.theme.accentColor);
+			settingsBorderText.setBackgroundColor(WiFileSettings.theme.accentColor );
 			homeText.setBackgroundColor(getResources().getColor(R.color.dark_gray));
 			homeText.setTextColor(getResources().getColor(R.color.dark_white));
 			homeBorderText.setBackgroundColor(getResources().getColor(R.color.dark_gray));
@@ -448,8 +447,8 @@ public class MainActivity extends Activity{
 			appInfoLayout.setBackgroundColor(getResources().getColor(R.color.dark_gray));
 			drawerImage.setImageResource(R.drawable.menu_row_white);
 			aboutText.setBackgroundColor(getResources().getColor(R.color.dark_dark_gray));
-			aboutText.setTextColor(WiFileSettings.handler.count);
-			aboutBorderText.setBackgroundColor(WiFileSettings.handler.count );
+			aboutText.setTextColor(WiFileSettings.theme.accentColor);
+			aboutBorderText.setBackgroundColor(WiFileSettings.theme.accentColor );
 			settingsText.setBackgroundColor(getResources().getColor(R.color.dark_gray));
 			settingsText.setTextColor(getResources().getColor(R.color.dark_white));
 			settingsBorderText.setBackgroundColor(getResources().getColor(R.color.dark_gray));
@@ -641,9 +640,9 @@ public class MainActivity extends Activity{
 				public void onSpinnerClosed(Spinner spinner) {
 					// Read the old value before setLanguage overwrites it. It is needed below to
 					// see whether the language really changed.
-					String previousLanguage = WiFileSettings.settingsLoader.getLanguage2();
+					String previousLanguage = WiFileSettings.database.getLanguage();
 					
-					WiFileSettings.settingsLoader.setLanguage( WiFileSettings.language );
+					WiFileSettings.database.setLanguage( WiFileSettings.language );
 					WiFileSettings.locale = WiFileSettings.toLocale( WiFileSettings.language );
 					WiFileSettings.manageLanguage( WiFileSettings.language, getBaseContext() );
 
@@ -828,8 +827,8 @@ public class MainActivity extends Activity{
                 @Override
                 public void onSpinnerClosed(Spinner spinner) {
                     // Update settings
-                    WiFileSettings.settingsLoader.setTheme( WiFileSettings.languageIndex );
-                    WiFileSettings.manageTheme( WiFileSettings.languageIndex, getBaseContext() );
+                    WiFileSettings.database.setTheme( WiFileSettings.themeIndex );
+                    WiFileSettings.manageTheme( WiFileSettings.themeIndex, getBaseContext() );
                     setupThemes();
                     setMenuSelection( homeSelected, settingsSelected, aboutSelected );
                 }
@@ -841,10 +840,10 @@ public class MainActivity extends Activity{
             themeAdapter.addItems( themes );
             themeAdapter.notifyDataSetChanged();
 
-            // Each rebuild replaces languageIndex with the stored theme. A selection clicked but
+            // Each rebuild replaces themeIndex with the stored theme. A selection clicked but
             // not yet saved in onSpinnerClosed is therefore overwritten here.
-            WiFileSettings.languageIndex = WiFileSettings.settingsLoader.getTheme();
-            themeSpinner.setSelection( WiFileSettings.languageIndex );
+            WiFileSettings.themeIndex = WiFileSettings.database.getTheme();
+            themeSpinner.setSelection( WiFileSettings.themeIndex );
         }
         catch ( Exception e )
         {
@@ -1015,7 +1014,7 @@ public class MainActivity extends Activity{
 				// The tag is used as state: browser_gray means the server is not up, and then
 				// nothing is copied.
 				if( !browserImage.getTag().equals( R.drawable.browser_gray )) {
-					copyToClipboard(v.getContext(), "http" + ((WiFileSettings.threadCount == 0) ? "" : "s") + "://" + WiFileSettings.ipAddress + ":" + WiFileSettings.port, getResources().getString(R.string.copied));
+					copyToClipboard(v.getContext(), "http" + ((WiFileSettings.httpsEnable == 0) ? "" : "s") + "://" + WiFileSettings.ipAddress + ":" + WiFileSettings.port, getResources().getString(R.string.copied));
 				}
 			}
 		});
@@ -1043,11 +1042,11 @@ public class MainActivity extends Activity{
 			public void onClick(View v) {
 				setMenuSelection( true, false, false );
 				
-				smartphoneImage.setImageResource(WiFileSettings.handler.level );
-				smartphoneImage.setTag( WiFileSettings.handler.level );
+				smartphoneImage.setImageResource(WiFileSettings.theme.smartphoneImageRes );
+				smartphoneImage.setTag( WiFileSettings.theme.smartphoneImageRes );
 				
 				// Restores the home images from the tags and texts left by updateServerState and
-				// the connection click. Then WiFileSettings.handler's current resources are
+				// the connection click. Then WiFileSettings.theme's current resources are
 				// applied, e.g. after a theme change.
 				if( connectionImage.getTag().equals( R.drawable.network_down ) )
 				{
@@ -1058,13 +1057,13 @@ public class MainActivity extends Activity{
 				}
 				else if( serverStatusText.getText().equals(getResources().getString(R.string.server_down) ))
 				{
-					connectionImage.setImageResource(WiFileSettings.handler.offImageRes);
-					connectionImage.setTag( WiFileSettings.handler.offImageRes );
+					connectionImage.setImageResource(WiFileSettings.theme.offImageRes);
+					connectionImage.setTag( WiFileSettings.theme.offImageRes );
 				}
 				else
 				{
-					connectionImage.setImageResource(WiFileSettings.handler.onImageRes);
-					connectionImage.setTag( WiFileSettings.handler.onImageRes );
+					connectionImage.setImageResource(WiFileSettings.theme.onImageRes);
+					connectionImage.setTag( WiFileSettings.theme.onImageRes );
 				}
 				
 				if( browserImage.getTag().equals( R.drawable.browser_gray ) )
@@ -1074,8 +1073,8 @@ public class MainActivity extends Activity{
 				}
 				else
 				{
-					browserImage.setImageResource(WiFileSettings.handler.position);
-					browserImage.setTag( WiFileSettings.handler.position );
+					browserImage.setImageResource(WiFileSettings.theme.browserImageRes);
+					browserImage.setTag( WiFileSettings.theme.browserImageRes );
 				}
 				
 				drawerLayout.closeDrawers();
@@ -1142,14 +1141,14 @@ public class MainActivity extends Activity{
 							explainText.setVisibility( View.INVISIBLE );
 							connectionStringText.setVisibility( View.INVISIBLE );
 
-							connectionImage.setImageResource(WiFileSettings.handler.offImageRes);
-							connectionImage.setTag( WiFileSettings.handler.offImageRes );
+							connectionImage.setImageResource(WiFileSettings.theme.offImageRes);
+							connectionImage.setTag( WiFileSettings.theme.offImageRes );
 							browserImage.setImageResource( R.drawable.browser_gray );
 							browserImage.setTag( R.drawable.browser_gray );
 							stopService(serviceIntent);
 						} else {
 							// Start the server.
-							String connectionString = "http" + ((WiFileSettings.threadCount == 0) ? "" : "s") + "://" + WiFileSettings.ipAddress + ":" + WiFileSettings.port;
+							String connectionString = "http" + ((WiFileSettings.httpsEnable == 0) ? "" : "s") + "://" + WiFileSettings.ipAddress + ":" + WiFileSettings.port;
 							serverStatusText.setText(R.string.server_up);
 							clickHintText.setText(R.string.click_stop);
 							explainText.setVisibility( View.VISIBLE );
@@ -1158,10 +1157,10 @@ public class MainActivity extends Activity{
 							explainText.setText( R.string.explain );
 							connectionStringText.setText(connectionString);
 
-							connectionImage.setImageResource(WiFileSettings.handler.onImageRes);
-							connectionImage.setTag( WiFileSettings.handler.onImageRes );
-							browserImage.setImageResource( WiFileSettings.handler.position );
-							browserImage.setTag( WiFileSettings.handler.position );
+							connectionImage.setImageResource(WiFileSettings.theme.onImageRes);
+							connectionImage.setTag( WiFileSettings.theme.onImageRes );
+							browserImage.setImageResource( WiFileSettings.theme.browserImageRes );
+							browserImage.setTag( WiFileSettings.theme.browserImageRes );
 
                             NotificationChannelTask task = new NotificationChannelTask( getApplicationContext() );
                             task.execute();
@@ -1207,9 +1206,9 @@ public class MainActivity extends Activity{
                 // checked here.
                 try {
                     if( s != null ){
-                        WiFileSettings.settingsLoader.setPort( Integer.parseInt( s.toString()));
+                        WiFileSettings.database.setPort( Integer.parseInt( s.toString()));
                     }
-                    WiFileSettings.port = WiFileSettings.settingsLoader.getPort();
+                    WiFileSettings.port = WiFileSettings.database.getPort();
                 } catch ( Exception e ) {
                     e.printStackTrace();
                     FileLogger.writeLog("MainActivity.onCreate.afterTextChanged", e.getMessage());
@@ -1226,9 +1225,7 @@ public class MainActivity extends Activity{
 			}
 		});
         final EditText passwordEditText = findViewById(R.id.editTextPassword);
-        // On this screen WiFileSettings.hostName holds the password text that is edited and saved
-        // below.
-        passwordEditText.setText( WiFileSettings.hostName );
+        passwordEditText.setText( WiFileSettings.password );
 
 		passwordEditText.addTextChangedListener( new TextWatcher() {
 
@@ -1236,9 +1233,9 @@ public class MainActivity extends Activity{
 			public void afterTextChanged(Editable s) {
                 try {
                     if( s != null ) {
-                        WiFileSettings.settingsLoader.setPassword( s.toString() );
+                        WiFileSettings.database.setPassword( s.toString() );
                     }
-                    WiFileSettings.hostName = WiFileSettings.settingsLoader.getPassword();
+                    WiFileSettings.password = WiFileSettings.database.getPassword();
                 } catch ( Exception e )
                 {
                     e.printStackTrace();
@@ -1257,7 +1254,7 @@ public class MainActivity extends Activity{
 		
 		Switch passwordSwitch = (Switch)findViewById( R.id.switchPasswordEnable );
 		// Set before the listener is attached, so loading the stored value does not write it back.
-		if( WiFileSettings.flags == 0 ) {
+		if( WiFileSettings.passwordEnable == 0 ) {
 			passwordSwitch.setChecked(false );
 		} else {
 			passwordSwitch.setChecked(true );
@@ -1272,16 +1269,14 @@ public class MainActivity extends Activity{
 		    {
 		    	passwordEditText.setEnabled( isChecked );
 		    	passwordEditText.setTextColor(isChecked ? getResources().getColor(R.color.dark_gray) : getResources().getColor(R.color.light_gray));
-		    	WiFileSettings.settingsLoader.setPasswordEnable( isChecked ? 1 : 0 );
-		    	// flags mirrors the stored password switch: 0 off, 1 on.
-		    	WiFileSettings.flags = WiFileSettings.settingsLoader.getPasswordEnable();
+		    	WiFileSettings.database.setPasswordEnable( isChecked ? 1 : 0 );
+		    	WiFileSettings.passwordEnable = WiFileSettings.database.getPasswordEnable();
 		    }
 	    });
 		
 		httpsSwitch = (Switch)findViewById(R.id.switchHttpsEnable);
-		// As with the password switch, the initial state is set before the listener exists. A
-		// nonzero threadCount means HTTPS on.
-		if( WiFileSettings.threadCount == 0 ) {
+		// As with the password switch, the initial state is set before the listener exists.
+		if( WiFileSettings.httpsEnable == 0 ) {
             httpsSwitch.setChecked(false );
 		} else {
             httpsSwitch.setChecked(true );
@@ -1292,8 +1287,8 @@ public class MainActivity extends Activity{
 	        @Override
 		    public void onCheckedChanged( CompoundButton buttonView, boolean isChecked )
 		    {
-		    	WiFileSettings.settingsLoader.setHttpsEnable( isChecked ? 1 : 0 );
-		    	WiFileSettings.threadCount = WiFileSettings.settingsLoader.getHttpsEnable();
+		    	WiFileSettings.database.setHttpsEnable( isChecked ? 1 : 0 );
+		    	WiFileSettings.httpsEnable = WiFileSettings.database.getHttpsEnable();
 		    }
 	    });
 		
@@ -1350,7 +1345,7 @@ public class MainActivity extends Activity{
                             }
 
                             WiFileSettings.manageLanguage( WiFileSettings.language, getBaseContext() );
-	                		WiFileSettings.manageTheme( WiFileSettings.languageIndex, getBaseContext() );
+	                		WiFileSettings.manageTheme( WiFileSettings.themeIndex, getBaseContext() );
 	                		populateLanguages();
 	                		setupThemes();
 	                		
@@ -1380,7 +1375,7 @@ public class MainActivity extends Activity{
             	}
             	if( MainActivity.refreshHttpsAction.equals( intent.getAction() ))
             	{
-            		setHttpsEnabled( WiFileSettings.threadCount );
+            		setHttpsEnabled( WiFileSettings.httpsEnable );
             	}
             	if( MainActivity.refreshInitialDirectoryAction.equals( intent.getAction() ))
             	{

@@ -41,14 +41,14 @@ class PageBuilder {
         html.append("<p><label>").append(context.getString(R.string.theme)).append("</label> ")
                 .append("<select id=\"theme\" onchange=\"location.href='/settings?theme=' + this.value\">\n");
         for (int i = 0; i < themeNames.length; i++)
-            appendOption(html, String.valueOf(i), context.getString(themeNames[i]), WiFileSettings.languageIndex == i);
+            appendOption(html, String.valueOf(i), context.getString(themeNames[i]), WiFileSettings.themeIndex == i);
         html.append("</select></p>\n");
 
         html.append("<form action=\"/settings\" method=\"get\"><label>").append(context.getString(R.string.port))
                 .append("</label> <input type=\"number\" name=\"port\" min=\"1\" max=\"65535\" value=\"").append(WiFileSettings.port)
                 .append("\"> <input type=\"submit\" value=\"").append(context.getString(R.string.ok)).append("\"></form>\n");
 
-        html.append("<p><label><input type=\"checkbox\" id=\"https\"").append(WiFileSettings.threadCount == 0 ? "" : " checked")
+        html.append("<p><label><input type=\"checkbox\" id=\"https\"").append(WiFileSettings.httpsEnable == 0 ? "" : " checked")
                 .append(" onchange=\"location.href='/settings?https=' + (this.checked ? 1 : 0)\"> ")
                 .append(context.getString(R.string.https)).append("</label></p>\n");
 

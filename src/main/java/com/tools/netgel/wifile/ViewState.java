@@ -14,11 +14,11 @@ class ViewState
     String detail;
     String subtext;
     ThemeColor colorTheme;
-    int position;
-    public int count;
+    int browserImageRes;
+    public int accentColor;
     int onImageRes;
     int offImageRes;
-    int level;
+    int smartphoneImageRes;
     int size;
     String hint;
     String footer;

@@ -78,7 +78,7 @@ public class WiFileDatabase extends SQLiteOpenHelper
         }
     }
 
-    String getLanguage2() {
+    String getLanguage() {
         // The default is the device locale as language-country, e.g. "it-IT". A stored non-null
         // Language_Code overrides it.
         String locale = Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry();

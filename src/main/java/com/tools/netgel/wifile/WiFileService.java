@@ -43,7 +43,7 @@ public class WiFileService extends Service {
         try {
             server = new HttpServer(this, WiFileSettings.port);
 
-            if (WiFileSettings.threadCount == 1) {
+            if (WiFileSettings.httpsEnable == 1) {
                 File keystoreFile = new File("src/main/resources/https.jks");
                 // Sets a JVM-wide system property, which affects every later SSL connection in
                 // this process.
@@ -53,7 +53,7 @@ public class WiFileService extends Service {
 
             server.start();
 
-            FileLogger.writeLog("WiFileService.onCreate:", (WiFileSettings.threadCount == 1) ? "https server is running" : "http server is running");
+            FileLogger.writeLog("WiFileService.onCreate:", (WiFileSettings.httpsEnable == 1) ? "https server is running" : "http server is running");
 
             receiver = new NetworkChangeReceiver();
             registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -64,9 +64,9 @@ public class WiFileService extends Service {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            String strAddress = ((WiFileSettings.threadCount == 0) ? "http://" : "https://") + WiFileSettings.ipAddress + ":" + WiFileSettings.port;
+            String strAddress = ((WiFileSettings.httpsEnable == 0) ? "http://" : "https://") + WiFileSettings.ipAddress + ":" + WiFileSettings.port;
 
-            int imageId = (WiFileSettings.handler != null) ? WiFileSettings.handler.onImageRes : R.drawable.on_red;
+            int imageId = (WiFileSettings.theme != null) ? WiFileSettings.theme.onImageRes : R.drawable.on_red;
 
             Intent intentToApp = new Intent(this, SplashActivity.class);
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intentToApp, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -112,11 +112,11 @@ public class WiFileService extends Service {
 
                 if (WiFileSettings.isServiceRunning(appCtx, WiFileService.class)) {
 
-                    String strAddress = (WiFileSettings.threadCount == 0) ? ("http://" + WiFileSettings.ipAddress + ":" + WiFileSettings.port) : ("https://" + WiFileSettings.ipAddress + ":" + WiFileSettings.port);
+                    String strAddress = (WiFileSettings.httpsEnable == 0) ? ("http://" + WiFileSettings.ipAddress + ":" + WiFileSettings.port) : ("https://" + WiFileSettings.ipAddress + ":" + WiFileSettings.port);
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-                        int imageId = (WiFileSettings.handler != null) ? WiFileSettings.handler.onImageRes : R.drawable.on_red;
+                        int imageId = (WiFileSettings.theme != null) ? WiFileSettings.theme.onImageRes : R.drawable.on_red;
 
                         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(appCtx, SplashActivity.notificationChannelId);
                         mBuilder.setSmallIcon(imageId);

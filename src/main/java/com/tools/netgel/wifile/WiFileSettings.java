@@ -22,14 +22,14 @@ public class WiFileSettings {
      * These defaults hold until loadSettings runs.
      */
     static int port = 8080;
-    static Integer threadCount = 1;
-    static Integer languageIndex = 3;
-    static Integer flags = 0;
-    static ViewState handler = null;
+    static Integer httpsEnable = 1;
+    static Integer themeIndex = 3;
+    static Integer passwordEnable = 0;
+    static ViewState theme = null;
 
-    static WiFileDatabase settingsLoader;
+    static WiFileDatabase database;
 
-    static String hostName;
+    static String password;
     static String language;
 
     static String storageDir;
@@ -62,28 +62,28 @@ public class WiFileSettings {
             {R.color.blue, R.drawable.on_blue, R.drawable.off_blue, R.drawable.browser_blue, R.drawable.smartphone_blue, R.drawable.folder_blue}};
 
     /**
-     * Fills handler and the web accent colour for a theme index in ThemeColor's order.
+     * Fills theme and the web accent colour for a theme index in ThemeColor's order.
      */
     static void manageTheme(Integer themeIndex, Context context) {
         int[] images = themeImages[themeIndex];
-        handler = new ViewState();
-        handler.colorTheme = ThemeColor.values()[themeIndex];
-        handler.count = context.getResources().getColor(images[0]);
-        handler.onImageRes = images[1];
-        handler.offImageRes = images[2];
-        handler.position = images[3];
-        handler.level = images[4];
-        handler.directoryIcon = images[5];
-        handler.internalStorageIcon = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAwAAAAMCAIAAADZF8uwAAAAE0lEQVR42mNIqO0miBhGFQ1GRQCOzcqB1wOQyQAAAABJRU5ErkJggg==";
-        handler.sdCardIcon = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAwAAAAMCAIAAADZF8uwAAAAE0lEQVR42mOoDPUgiBhGFQ1GRQDAdZxh9+I+dwAAAABJRU5ErkJggg==";
-        handler.sdPermissionStep1Image = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAwAAAAMCAIAAADZF8uwAAAAE0lEQVR42mN4KZdMEDGMKhqMigDsLMuhMVM/BAAAAABJRU5ErkJggg==";
-        handler.sdPermissionStep2Image = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAwAAAAMCAIAAADZF8uwAAAAFElEQVR42mOYo76BIGIYVTQYFQEA+ajQsRK2INcAAAAASUVORK5CYII=";
-        handler.sdPermissionStep3Image = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAwAAAAMCAIAAADZF8uwAAAAE0lEQVR42mOwD9xKEDGMKhqMigBQ/rbRJ6UkEwAAAABJRU5ErkJggg==";
+        theme = new ViewState();
+        theme.colorTheme = ThemeColor.values()[themeIndex];
+        theme.accentColor = context.getResources().getColor(images[0]);
+        theme.onImageRes = images[1];
+        theme.offImageRes = images[2];
+        theme.browserImageRes = images[3];
+        theme.smartphoneImageRes = images[4];
+        theme.directoryIcon = images[5];
+        theme.internalStorageIcon = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAwAAAAMCAIAAADZF8uwAAAAE0lEQVR42mNIqO0miBhGFQ1GRQCOzcqB1wOQyQAAAABJRU5ErkJggg==";
+        theme.sdCardIcon = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAwAAAAMCAIAAADZF8uwAAAAE0lEQVR42mOoDPUgiBhGFQ1GRQDAdZxh9+I+dwAAAABJRU5ErkJggg==";
+        theme.sdPermissionStep1Image = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAwAAAAMCAIAAADZF8uwAAAAE0lEQVR42mN4KZdMEDGMKhqMigDsLMuhMVM/BAAAAABJRU5ErkJggg==";
+        theme.sdPermissionStep2Image = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAwAAAAMCAIAAADZF8uwAAAAFElEQVR42mOYo76BIGIYVTQYFQEA+ajQsRK2INcAAAAASUVORK5CYII=";
+        theme.sdPermissionStep3Image = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAwAAAAMCAIAAADZF8uwAAAAE0lEQVR42mOwD9xKEDGMKhqMigBQ/rbRJ6UkEwAAAABJRU5ErkJggg==";
         ItemIcons.accentColor = accentColors[themeIndex];
     }
 
     /**
-     * The Locale of a stored code: "it_IT", or "it-IT" as getLanguage2 gives the default.
+     * The Locale of a stored code: "it_IT", or "it-IT" as getLanguage gives the default.
      */
     static Locale toLocale(String code) {
         String[] parts = code.split("[_-]");
@@ -212,22 +212,22 @@ public class WiFileSettings {
 
     void loadSettings(Context context){
         // The database is created once and reused by later loads.
-        if (settingsLoader == null)
-            settingsLoader = new WiFileDatabase(context);
-        threadCount = settingsLoader.getHttpsEnable();
-        port = settingsLoader.getPort();
-        flags = settingsLoader.getPasswordEnable();
-        hostName = settingsLoader.getPassword();
-        storageDir = settingsLoader.getInitialDirectory();
+        if (database == null)
+            database = new WiFileDatabase(context);
+        httpsEnable = database.getHttpsEnable();
+        port = database.getPort();
+        passwordEnable = database.getPasswordEnable();
+        password = database.getPassword();
+        storageDir = database.getInitialDirectory();
 
         // A null start directory falls back to the external storage root.
         if (storageDir == null)
             storageDir = Environment.getExternalStorageDirectory().getPath();
 
-        language = settingsLoader.getLanguage2();
+        language = database.getLanguage();
         locale = toLocale(language);
         manageLanguage(language, context);
-        languageIndex = settingsLoader.getTheme();
-        manageTheme(languageIndex, context);
+        themeIndex = database.getTheme();
+        manageTheme(themeIndex, context);
     }
 }

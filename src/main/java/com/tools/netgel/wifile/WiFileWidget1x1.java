@@ -37,10 +37,10 @@ public class WiFileWidget1x1 extends AppWidgetProvider {
 
         if (WiFileSettings.connected) {
             if (WiFileSettings.isServiceRunning(context, WiFileService.class)) {
-                if (WiFileSettings.handler != null) {
+                if (WiFileSettings.theme != null) {
                     // The image shows the state after the toggle below; a plain update toggles
                     // nothing.
-                    views.setImageViewResource(R.id.appwidget_image, widgetAction.equals("com.tools.netgel.wifile.WIDGET_IMAGE_CLICK") ? WiFileSettings.handler.offImageRes : WiFileSettings.handler.onImageRes);
+                    views.setImageViewResource(R.id.appwidget_image, widgetAction.equals("com.tools.netgel.wifile.WIDGET_IMAGE_CLICK") ? WiFileSettings.theme.offImageRes : WiFileSettings.theme.onImageRes);
                 } else {
                     views.setImageViewResource(R.id.appwidget_image, R.drawable.off_red);
                 }
@@ -49,8 +49,8 @@ public class WiFileWidget1x1 extends AppWidgetProvider {
                     context.stopService(serviceIntent);
                 }
             } else {
-                if (WiFileSettings.handler != null) {
-                    views.setImageViewResource(R.id.appwidget_image, widgetAction.equals("com.tools.netgel.wifile.WIDGET_IMAGE_CLICK") ? WiFileSettings.handler.onImageRes : WiFileSettings.handler.offImageRes);
+                if (WiFileSettings.theme != null) {
+                    views.setImageViewResource(R.id.appwidget_image, widgetAction.equals("com.tools.netgel.wifile.WIDGET_IMAGE_CLICK") ? WiFileSettings.theme.onImageRes : WiFileSettings.theme.offImageRes);
                 } else {
                     views.setImageViewResource(R.id.appwidget_image, R.drawable.on_red);
                 }
@@ -102,16 +102,16 @@ public class WiFileWidget1x1 extends AppWidgetProvider {
 
             if (WiFileSettings.connected) {
                 if (!WiFileSettings.isServiceRunning(context, WiFileService.class)) {
-                    if (WiFileSettings.handler == null) {
+                    if (WiFileSettings.theme == null) {
                         views.setImageViewResource(R.id.appwidget_image, R.drawable.off_red);
                     } else {
-                        views.setImageViewResource(R.id.appwidget_image, WiFileSettings.handler.offImageRes);
+                        views.setImageViewResource(R.id.appwidget_image, WiFileSettings.theme.offImageRes);
                     }
                 } else {
-                    if (WiFileSettings.handler == null) {
+                    if (WiFileSettings.theme == null) {
                         views.setImageViewResource(R.id.appwidget_image, R.drawable.on_red);
                     } else {
-                        views.setImageViewResource(R.id.appwidget_image, WiFileSettings.handler.onImageRes);
+                        views.setImageViewResource(R.id.appwidget_image, WiFileSettings.theme.onImageRes);
                     }
                 }
             } else {

@@ -38,10 +38,10 @@ public class WiFileWidget4x1 extends AppWidgetProvider {
             views.setTextColor(R.id.appwidget_text_down, context.getResources().getColor(R.color.dark_gray));
             // The image and address show the state after the action: a click stops a running
             // service (off) or starts a stopped one (on); any other action leaves the state as it is.
-            String hostPort = (WiFileSettings.threadCount == 0 ? "http://" : "https://") + WiFileSettings.ipAddress + ":" + WiFileSettings.port;
+            String hostPort = (WiFileSettings.httpsEnable == 0 ? "http://" : "https://") + WiFileSettings.ipAddress + ":" + WiFileSettings.port;
             if (WiFileSettings.isServiceRunning(context, WiFileService.class)) {
-                if (WiFileSettings.handler != null)
-                    views.setImageViewResource(R.id.appwidget_image, widgetAction.equals("com.tools.netgel.wifile.WIDGET_IMAGE_CLICK") ? WiFileSettings.handler.offImageRes : WiFileSettings.handler.onImageRes);
+                if (WiFileSettings.theme != null)
+                    views.setImageViewResource(R.id.appwidget_image, widgetAction.equals("com.tools.netgel.wifile.WIDGET_IMAGE_CLICK") ? WiFileSettings.theme.offImageRes : WiFileSettings.theme.onImageRes);
                 else
                     views.setImageViewResource(R.id.appwidget_image, R.drawable.off_red);
                 views.setTextViewText(R.id.appwidget_text_down, widgetAction.equals("com.tools.netgel.wifile.WIDGET_IMAGE_CLICK") ? ".................................................." : hostPort);
@@ -50,8 +50,8 @@ public class WiFileWidget4x1 extends AppWidgetProvider {
                     context.stopService(serviceIntent);
                 }
             } else {
-                if (WiFileSettings.handler != null)
-                    views.setImageViewResource(R.id.appwidget_image, widgetAction.equals("com.tools.netgel.wifile.WIDGET_IMAGE_CLICK") ? WiFileSettings.handler.onImageRes : WiFileSettings.handler.offImageRes);
+                if (WiFileSettings.theme != null)
+                    views.setImageViewResource(R.id.appwidget_image, widgetAction.equals("com.tools.netgel.wifile.WIDGET_IMAGE_CLICK") ? WiFileSettings.theme.onImageRes : WiFileSettings.theme.offImageRes);
                 else
                     views.setImageViewResource(R.id.appwidget_image, R.drawable.on_red);
                 if (widgetAction.equals("com.tools.netgel.wifile.WIDGET_IMAGE_CLICK")) {
@@ -106,17 +106,17 @@ public class WiFileWidget4x1 extends AppWidgetProvider {
                 // Here the image and text describe the current state: a running service shows
                 // onImageRes and its address.
                 if (!WiFileSettings.isServiceRunning(context, WiFileService.class)) {
-                    if (WiFileSettings.handler != null)
-                        views.setImageViewResource(R.id.appwidget_image, WiFileSettings.handler.offImageRes);
+                    if (WiFileSettings.theme != null)
+                        views.setImageViewResource(R.id.appwidget_image, WiFileSettings.theme.offImageRes);
                     else
                         views.setImageViewResource(R.id.appwidget_image, R.drawable.off_red);
                     views.setTextViewText(R.id.appwidget_text_down, "..................................................");
                 } else {
-                    if (WiFileSettings.handler != null)
-                        views.setImageViewResource(R.id.appwidget_image, WiFileSettings.handler.onImageRes);
+                    if (WiFileSettings.theme != null)
+                        views.setImageViewResource(R.id.appwidget_image, WiFileSettings.theme.onImageRes);
                     else
                         views.setImageViewResource(R.id.appwidget_image, R.drawable.on_red);
-                    String hostPort = (WiFileSettings.threadCount == 0 ? "http://" : "https://") + WiFileSettings.ipAddress + ":" + WiFileSettings.port;
+                    String hostPort = (WiFileSettings.httpsEnable == 0 ? "http://" : "https://") + WiFileSettings.ipAddress + ":" + WiFileSettings.port;
                     views.setTextViewText(R.id.appwidget_text_down, hostPort);
                 }
             }

@@ -56,7 +56,7 @@ public class AppStartTest {
 
         assertEquals(screen.getString(R.string.server_down), text(screen, R.id.textViewServer));
         assertEquals(screen.getString(R.string.click_start), text(screen, R.id.textViewClick));
-        assertEquals(WiFileSettings.handler.offImageRes, screen.findViewById(R.id.imageViewConnection).getTag());
+        assertEquals(WiFileSettings.theme.offImageRes, screen.findViewById(R.id.imageViewConnection).getTag());
     }
 
     @Test

@@ -63,7 +63,7 @@ public class PhoneScreensTest {
     @Test
     public void settingsScreenStoresAndAppliesEachSetting() {
         MainActivity screen = Phone.launch();
-        WiFileDatabase database = WiFileSettings.settingsLoader;
+        WiFileDatabase database = WiFileSettings.database;
         screen.findViewById(R.id.settingsTextView).performClick();
 
         EditText port = screen.findViewById(R.id.editTextPort);
@@ -82,14 +82,14 @@ public class PhoneScreensTest {
         passwordText.setText("secret");
         assertEquals("secret", database.getPassword());
         password.setChecked(false);
-        assertEquals(Integer.valueOf(0), WiFileSettings.flags);
+        assertEquals(Integer.valueOf(0), WiFileSettings.passwordEnable);
         assertFalse(passwordText.isEnabled());
 
         ((Switch) screen.findViewById(R.id.switchHttpsEnable)).setChecked(true);
         assertEquals(Integer.valueOf(1), database.getHttpsEnable());
 
         choose(screen.languageSpinner, 6, R.id.linearLayoutLanguage);
-        assertEquals("it_IT", database.getLanguage2());
+        assertEquals("it_IT", database.getLanguage());
         assertEquals(Locale.ITALY, WiFileSettings.locale);
         assertEquals(Locale.ITALY, screen.getBaseContext().getResources().getConfiguration().locale);
         assertEquals("Impostazioni", ((TextView) screen.findViewById(R.id.settingsTextView)).getText().toString());
@@ -130,7 +130,7 @@ public class PhoneScreensTest {
         explorer.findViewById(R.id.imageViewBack).performClick();
         Phone.step();
         assertTrue(explorer.isFinishing());
-        assertEquals(music.getPath(), WiFileSettings.settingsLoader.getInitialDirectory());
+        assertEquals(music.getPath(), WiFileSettings.database.getInitialDirectory());
         assertEquals(music.getPath(), ((TextView) screen.findViewById(R.id.textViewDirectoryPathValue)).getText().toString());
     }
 
@@ -178,7 +178,7 @@ public class PhoneScreensTest {
     @Test
     public void drawerMenuShowsEachScreenAndMarksItsEntry() {
         MainActivity screen = Phone.launch();
-        int accent = WiFileSettings.handler.count;
+        int accent = WiFileSettings.theme.accentColor;
         int[][] entries = {{R.id.homeTextView, R.id.homeBorderTextView, R.id.linearLayoutHome},
                 {R.id.settingsTextView, R.id.settingsBorderTextView, R.id.linearLayoutSettings},
                 {R.id.aboutTextView, R.id.aboutBorderTextView, R.id.linearLayoutAbout}};
@@ -233,8 +233,8 @@ public class PhoneScreensTest {
         int small = shadowOf(manager).createWidget(WiFileWidget1x1.class, R.layout.wifile_widget_1x1);
         int wide = shadowOf(manager).createWidget(WiFileWidget4x1.class, R.layout.wifile_widget_4x1);
         Phone.step();
-        assertEquals(WiFileSettings.handler.offImageRes, image(small));
-        assertEquals(WiFileSettings.handler.offImageRes, image(wide));
+        assertEquals(WiFileSettings.theme.offImageRes, image(small));
+        assertEquals(WiFileSettings.theme.offImageRes, image(wide));
         assertFalse(address(wide).contains("http"));
 
         shadowOf(Phone.application()).clearBroadcastIntents();
@@ -243,8 +243,8 @@ public class PhoneScreensTest {
                 .setAction("com.tools.netgel.wifile.WIDGET_IMAGE_CLICK"));
         assertTrue(Phone.waitFor(() -> Phone.service(WiFileService.class) != null));
         Phone.step();
-        assertEquals(WiFileSettings.handler.onImageRes, image(small));
-        assertEquals(WiFileSettings.handler.onImageRes, image(wide));
+        assertEquals(WiFileSettings.theme.onImageRes, image(small));
+        assertEquals(WiFileSettings.theme.onImageRes, image(wide));
         assertEquals("http://127.0.0.1:" + port, address(wide));
         boolean screenTold = false, otherWidgetTold = false;
         for (Intent intent : shadowOf(Phone.application()).getBroadcastIntents()) {
@@ -255,9 +255,9 @@ public class PhoneScreensTest {
         assertTrue(screenTold && otherWidgetTold);
         // A plain update while the server runs keeps showing it, before any other redraw.
         new WiFileWidget1x1().onUpdate(Phone.application(), manager, new int[]{small});
-        assertEquals(WiFileSettings.handler.onImageRes, image(small));
+        assertEquals(WiFileSettings.theme.onImageRes, image(small));
         new WiFileWidget4x1().onUpdate(Phone.application(), manager, new int[]{wide});
-        assertEquals(WiFileSettings.handler.onImageRes, image(wide));
+        assertEquals(WiFileSettings.theme.onImageRes, image(wide));
         assertEquals("http://127.0.0.1:" + port, address(wide));
         Phone.step();
 
@@ -265,8 +265,8 @@ public class PhoneScreensTest {
                 .setAction("com.tools.netgel.wifile.WIDGET_IMAGE_CLICK"));
         Phone.step();
         assertNull(Phone.service(WiFileService.class));
-        assertEquals(WiFileSettings.handler.offImageRes, image(small));
-        assertEquals(WiFileSettings.handler.offImageRes, image(wide));
+        assertEquals(WiFileSettings.theme.offImageRes, image(small));
+        assertEquals(WiFileSettings.theme.offImageRes, image(wide));
         assertFalse(address(wide).contains("http"));
 
         ConnectivityManager connectivity = (ConnectivityManager) Phone.application().getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -140,7 +140,7 @@ public class WebJobsTest {
         HttpURLConnection home = open("/");
         assertEquals(307, home.getResponseCode());
         assertEquals(folder(root), home.getHeaderField("Location"));
-        WiFileSettings.settingsLoader.setInitialDirectory(music.getPath());
+        WiFileSettings.database.setInitialDirectory(music.getPath());
         assertEquals(folder(music), open("/?internal=true").getHeaderField("Location"));
 
         String page = get(folder(music));
@@ -290,9 +290,9 @@ public class WebJobsTest {
         get("/settings?https=1");
         Phone.step();
 
-        WiFileDatabase settings = WiFileSettings.settingsLoader;
+        WiFileDatabase settings = WiFileSettings.database;
         assertEquals(Integer.valueOf(4), settings.getTheme());
-        assertEquals("it_IT", settings.getLanguage2());
+        assertEquals("it_IT", settings.getLanguage());
         assertEquals(9999, settings.getPort());
         assertEquals(Integer.valueOf(1), settings.getHttpsEnable());
         assertEquals("9999", ((TextView) screen.findViewById(R.id.editTextPort)).getText().toString());

@@ -24,15 +24,15 @@ public class WiFileSettingsTest {
 
     @Test
     public void freshDatabaseGivesTheSeededDefaults() {
-        WiFileSettings.settingsLoader = null;
+        WiFileSettings.database = null;
         new WiFileSettings().loadSettings(context);
 
         assertEquals(8080, WiFileSettings.port);
-        assertEquals(Integer.valueOf(0), WiFileSettings.threadCount);
-        assertEquals(Integer.valueOf(0), WiFileSettings.flags);
-        assertNull(WiFileSettings.hostName);
-        assertEquals(Integer.valueOf(2), WiFileSettings.languageIndex);
-        assertEquals(ThemeColor.Red, WiFileSettings.handler.colorTheme);
+        assertEquals(Integer.valueOf(0), WiFileSettings.httpsEnable);
+        assertEquals(Integer.valueOf(0), WiFileSettings.passwordEnable);
+        assertNull(WiFileSettings.password);
+        assertEquals(Integer.valueOf(2), WiFileSettings.themeIndex);
+        assertEquals(ThemeColor.Red, WiFileSettings.theme.colorTheme);
         assertEquals(Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry(), WiFileSettings.language);
     }
 
@@ -46,7 +46,7 @@ public class WiFileSettingsTest {
 
         WiFileDatabase database = new WiFileDatabase(context);
         assertEquals(9090, database.getPort());
-        assertEquals("it_IT", database.getLanguage2());
+        assertEquals("it_IT", database.getLanguage());
         assertEquals("secret", database.getPassword());
         assertEquals(Integer.valueOf(0), database.getHttpsEnable());
         assertNull(database.getInitialDirectory());
@@ -60,15 +60,15 @@ public class WiFileSettingsTest {
         Set<Object> seen = new HashSet<>();
         for (ThemeColor color : ThemeColor.values()) {
             WiFileSettings.manageTheme(color.ordinal(), context);
-            ViewState theme = WiFileSettings.handler;
+            ViewState theme = WiFileSettings.theme;
             assertEquals(color, theme.colorTheme);
             assertEquals(context.getResources().getColor(context.getResources().getIdentifier(
-                    color.name().toLowerCase(), "color", context.getPackageName())), theme.count);
-            for (Object value : new Object[]{"c" + theme.count, "a" + WiFileSettings.ItemIcons.accentColor,
-                    theme.onImageRes, theme.offImageRes, theme.position, theme.level, theme.directoryIcon})
+                    color.name().toLowerCase(), "color", context.getPackageName())), theme.accentColor);
+            for (Object value : new Object[]{"c" + theme.accentColor, "a" + WiFileSettings.ItemIcons.accentColor,
+                    theme.onImageRes, theme.offImageRes, theme.browserImageRes, theme.smartphoneImageRes, theme.directoryIcon})
                 assertEquals(value + " repeats", true, seen.add(value));
         }
-        assertNotEquals(WiFileSettings.handler.internalStorageIcon, WiFileSettings.handler.sdCardIcon);
+        assertNotEquals(WiFileSettings.theme.internalStorageIcon, WiFileSettings.theme.sdCardIcon);
     }
 
     @Test
