@@ -39,13 +39,13 @@ public class CustomSpinnerWithClick extends AppCompatSpinner {
     }
 
     /**
-     * The flag is really "has window focus". Regaining focus after the popup goes away counts as
-     * the close. Focus changes without an earlier click send no callback.
+     * Regaining focus after the popup goes away counts as the close. Focus changes without an
+     * earlier click send no callback.
      */
     @Override
-    public void onWindowFocusChanged(boolean hasBeenOpened) {
-        super.onWindowFocusChanged(hasBeenOpened);
-        if (isOpened() && hasBeenOpened) {
+    public void onWindowFocusChanged(boolean hasWindowFocus) {
+        super.onWindowFocusChanged(hasWindowFocus);
+        if (isOpened() && hasWindowFocus) {
             closeSpinner();
         }
     }

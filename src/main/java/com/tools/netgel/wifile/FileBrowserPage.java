@@ -744,19 +744,19 @@ class FileBrowserPage {
      */
     private String buildListingTable(File path_f, String get_request, String sort_parameter){
         StringBuilder table_content=new StringBuilder();
-        String def_sort="nameasc";
-        String hov_sort="dateasc";
+        String nextNameSort="nameasc";
+        String nextDateSort="dateasc";
 
         // Each header link offers the next sort. Name toggles between nameasc and namedesc. Date
         // toggles between dateasc and datedesc. From any other current sort, both links start at
         // their ascending form; for example, the current sort namedesc offers nameasc and dateasc.
         if (sort_parameter.equals("nameasc")) {
-            def_sort="namedesc";
-            hov_sort="dateasc";
+            nextNameSort="namedesc";
+            nextDateSort="dateasc";
         }
         else if (sort_parameter.equals("dateasc")) {
-            def_sort="nameasc";
-            hov_sort="datedesc";
+            nextNameSort="nameasc";
+            nextDateSort="datedesc";
         }
 
         // The header has 10 cells: checkbox, name, items, size, last change, type, two unlabelled,
@@ -770,7 +770,7 @@ class FileBrowserPage {
                 .append(TextUtils.htmlEncode(Uri.encode(path_f.getPath(), "/")))
                 .append(TextUtils.htmlEncode(String.valueOf(get_request)))
                 .append("&itemssorted=")
-                .append(def_sort)
+                .append(nextNameSort)
                 .append("\"><img title=\"")
                 .append(context.getResources().getString(R.string.sort_by_name))
                 .append("\" src=\"data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAADIAAAAyCAYAAAAeP4ixAAAABHNCSVQICAgIfAhkiAAAAAlwSFlzAAADmwAAA5sBPN8HMQAAABl0RVh0U29mdHdhcmUAd3d3Lmlua3NjYXBlLm9yZ5vuPBoAAALVSURBVGiB7ZrbT9swFId/NsH8AdM0CnsclyFtYs8TW3CIPP7iCpWkkcgrmkSlscvzGBObeIUmjfdAIjrTSy7HVNPyPfYS5+s5sX18CrS0/Ju4rrvquu6q7XG4zYu7rvvccZwTx3FOpJTrNsditi4spVznnEda6xf5S9+01vthGH63MZ4VEc/zngEIAewAOM9ffgngEwAZBMFP6jHJUytPoRMAO4yx09vb27dCiPcAznAnZiXNSEWklOuMsT6ADQBnaZp+iOP4utvtXgkhDgAMAGwwxvrUMmQipoQQ4iCKol/F+7mMhzEZ3/fXqMYnEZkk0e12r8zPmTJZlpHJNBbxfX+tjESBIbNJJdNo1vJ9fy3Lsj6ATQADIYQ3S2Kcw8PDp8PhMADwCsBXzvl+r9e7qHsvtUWaSBRQytRKLQoJYGKahXXTrHJEqCTGMSLzhXMuq0amUkRyiRCEEsCDyGxlWRYqpTpVrlFaRCnVySW2QChRYMqkadqvIlMqtZRSnTRN+7AkMY6ZZo7j7B8dHf2Y9725Io8pUVBHZqaIIbEwtNafl5eX5SyZqc+IUqqTJEnxTCwUxth2kiSVJ4CWlpZ7ps5aY6v4wh/2nJnT8NRZq9frXQgh9nC30i6agRBib9b0O3dBNCLzEYAfBMFvwpt8gOd5TwAcA9gts4YAJfZaRmTeaK1jm/O5UqqjtY4B7AIYrKysvCPZohSMbxvK/kpVabIdqlSP1N3QlcFI4cp7usqFFUURZNJUAqhZs1PKUEgADQ4fKGQoy+ZGx0FNTkGoa//Gp/F1ZPKTyaL2n3uoVwaStoIpo7WW0/ogZY9Xq0LWHzFkJjZ1bEkAxI2eWTI2JQALHatJMlmWsaWlpRCWJABLrTfXdVc5533G2Db+br2dj0YjGUXRJfWY1pqheWSOAbwGAMbY6c3NjR/H8bWN8ayJAPcyjLHEpsSj8Fh/GGhpaflP+APEUB4tIKq2XwAAAABJRU5ErkJggg==\" class=\"sort_items\" height=\"16\" width=\"16\"></a></span>")
@@ -787,7 +787,7 @@ class FileBrowserPage {
                 .append(TextUtils.htmlEncode(Uri.encode(path_f.getPath(), "/")))
                 .append(TextUtils.htmlEncode(String.valueOf(get_request)))
                 .append("&itemssorted=")
-                .append(hov_sort)
+                .append(nextDateSort)
                 .append("\"><img title=\"")
                 .append(context.getResources().getString(R.string.sort_by_lastchange))
                 .append("\"src=\"data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAADIAAAAyCAYAAAAeP4ixAAAABHNCSVQICAgIfAhkiAAAAAlwSFlzAAADmwAAA5sBPN8HMQAAABl0RVh0U29mdHdhcmUAd3d3Lmlua3NjYXBlLm9yZ5vuPBoAAALVSURBVGiB7ZrbT9swFId/NsH8AdM0CnsclyFtYs8TW3CIPP7iCpWkkcgrmkSlscvzGBObeIUmjfdAIjrTSy7HVNPyPfYS5+s5sX18CrS0/Ju4rrvquu6q7XG4zYu7rvvccZwTx3FOpJTrNsditi4spVznnEda6xf5S9+01vthGH63MZ4VEc/zngEIAewAOM9ffgngEwAZBMFP6jHJUytPoRMAO4yx09vb27dCiPcAznAnZiXNSEWklOuMsT6ADQBnaZp+iOP4utvtXgkhDgAMAGwwxvrUMmQipoQQ4iCKol/F+7mMhzEZ3/fXqMYnEZkk0e12r8zPmTJZlpHJNBbxfX+tjESBIbNJJdNo1vJ9fy3Lsj6ATQADIYQ3S2Kcw8PDp8PhMADwCsBXzvl+r9e7qHsvtUWaSBRQytRKLQoJYGKahXXTrHJEqCTGMSLzhXMuq0amUkRyiRCEEsCDyGxlWRYqpTpVrlFaRCnVySW2QChRYMqkadqvIlMqtZRSnTRN+7AkMY6ZZo7j7B8dHf2Y9725Io8pUVBHZqaIIbEwtNafl5eX5SyZqc+IUqqTJEnxTCwUxth2kiSVJ4CWlpZ7ps5aY6v4wh/2nJnT8NRZq9frXQgh9nC30i6agRBib9b0O3dBNCLzEYAfBMFvwpt8gOd5TwAcA9gts4YAJfZaRmTeaK1jm/O5UqqjtY4B7AIYrKysvCPZohSMbxvK/kpVabIdqlSP1N3QlcFI4cp7usqFFUURZNJUAqhZs1PKUEgADQ4fKGQoy+ZGx0FNTkGoa//Gp/F1ZPKTyaL2n3uoVwaStoIpo7WW0/ogZY9Xq0LWHzFkJjZ1bEkAxI2eWTI2JQALHatJMlmWsaWlpRCWJABLrTfXdVc5533G2Db+br2dj0YjGUXRJfWY1pqheWSOAbwGAMbY6c3NjR/H8bWN8ayJAPcyjLHEpsSj8Fh/GGhpaflP+APEUB4tIKq2XwAAAABJRU5ErkJggg==\" class=\"sort_items\" height=\"16\" width=\"16\"></a></span>")
@@ -1081,11 +1081,11 @@ class FileBrowserPage {
         String paths[] = path.split("/");
         StringBuilder currentPath = new StringBuilder();
         int i = 0;
-        for (String foo : paths) {
+        for (String segment : paths) {
             // The segment is appended before its link is built, so each link points at the folder
             // named on it. For "/storage/emulated", the "emulated" cell links to
             // "/storage/emulated/?internal=true".
-            currentPath.append(foo);
+            currentPath.append(segment);
             // The first segment (before the leading slash) gets no link.
             if (i != 0) {
                 builder.append("<td>");
@@ -1093,7 +1093,7 @@ class FileBrowserPage {
                         .append(TextUtils.htmlEncode(Uri.encode(currentPath.toString(), "/")))
                         .append(internal ? "/?internal=true" : "/?internal=false")
                         .append("\"><label class=\"p\">")
-                        .append(TextUtils.htmlEncode(foo))
+                        .append(TextUtils.htmlEncode(segment))
                         .append("</label></a>");
                 builder.append("</td>");
             }
@@ -1114,7 +1114,7 @@ class FileBrowserPage {
     /**
      * Generate web page of files in selected folder.
      */
-    private String generateFilesBody(String filesPath, Boolean internal, String script) {
+    private String generateFilesBody(String filesPath, Boolean internal, String sort) {
         // Start time of the whole build, logged as the total at the end.
         long startTime = new Date().getTime();
 
@@ -1202,15 +1202,15 @@ class FileBrowserPage {
 
         // List of the folders.
         body += "<div class=\"main\">";
-        // Times only the folder listing produced by buildFolderContentsScript.
+        // Times only the folder listing produced by buildFolderListing.
         long start = new Date().getTime();
         // The internal and external cases differ only in the root folder and the query suffix
-        // handed to buildFolderContentsScript. In the external case that root is null when no second
+        // handed to buildFolderListing. In the external case that root is null when no second
         // volume was found.
         if (internal)
-            body += buildFolderContentsScript(filesPath, internalPath, "/?internal=true", script);
+            body += buildFolderListing(filesPath, internalPath, "/?internal=true", sort);
         else
-            body += buildFolderContentsScript(filesPath, externalPath, "/?internal=false", script);
+            body += buildFolderListing(filesPath, externalPath, "/?internal=false", sort);
 
         FileLogger.writeLog("FilesExplorerPage.generateFilesBody", "generateFiles in" + (new Date().getTime() - start) + " ms");
         body += "</div>";
@@ -1371,7 +1371,7 @@ class FileBrowserPage {
     }
 
 
-    private String buildFolderContentsScript(String folder, String rootFolder, String encryptionKey, String passPhase)
+    private String buildFolderListing(String folder, String rootFolder, String getRequest, String sort)
     {
         // A bare "/" means the shared root, not the device root.
         if(folder.trim().equals("/"))
@@ -1385,7 +1385,7 @@ class FileBrowserPage {
         // Any folder outside the root is replaced by the root itself rather than rejected.
         if (!isInsideFolder(file, rootFolder))
             file = new File(rootFolder);
-        return "" + buildListingTable(file, encryptionKey, passPhase);
+        return buildListingTable(file, getRequest, sort);
     }
 
     /**
@@ -2745,7 +2745,7 @@ class FileBrowserPage {
      * context is stored before any body is built, because multiUploadScript reads it to embed the
      * SD card permission text.
      */
-    String renderPage(final String url, Context context, Boolean sdCard, String pathCard) {
+    String renderPage(final String url, Context context, Boolean internal, String sort) {
         this.context = context;
 
         StringBuilder html = new StringBuilder("<html>");
@@ -2754,7 +2754,7 @@ class FileBrowserPage {
         html.append(buildHead());
 
         // build body
-        html.append(generateFilesBody(url, sdCard, pathCard));
+        html.append(generateFilesBody(url, internal, sort));
 
         html.append("</html>");
 

@@ -40,9 +40,9 @@ public class FileLogger {
             deleteOldFiles(5, Environment.getExternalStorageDirectory().getPath() + WiFileDatabase.logPath);
             SimpleDateFormat sdf = new SimpleDateFormat("EEEE", WiFileSettings.locale);
             String currentDay = sdf.format(new Date());
-            File logDir = new File(Environment.getExternalStorageDirectory().getPath() + WiFileDatabase.logPath, "log_" + currentDay + ".txt");
-            if(!logDir.exists()) logDir.createNewFile();
-            BufferedWriter bwLog = new BufferedWriter(new FileWriter(logDir, true));
+            File logFile = new File(Environment.getExternalStorageDirectory().getPath() + WiFileDatabase.logPath, "log_" + currentDay + ".txt");
+            if(!logFile.exists()) logFile.createNewFile();
+            BufferedWriter bwLog = new BufferedWriter(new FileWriter(logFile, true));
             bwLog.write(String.format("%1s [%2s]:%3s\r\n", new Date(), where, information));
             bwLog.close();
         } catch(Exception e) {

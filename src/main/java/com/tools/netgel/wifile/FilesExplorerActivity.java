@@ -34,21 +34,21 @@ public class FilesExplorerActivity extends Activity {
     private FileAdapter adapter;
     private File currentDir;
 
-    private void listDirectory(File targetDirector) {
+    private void listDirectory(File targetDirectory) {
         // If listFiles returns null (not a directory, or unreadable), the loop below throws. The
         // catch logs it, and the screen shows only the ".." entry.
-        File[] children = targetDirector.listFiles();
-        setTitle("Current Dir: " + targetDirector.getName());
+        File[] children = targetDirectory.listFiles();
+        setTitle("Current Dir: " + targetDirectory.getName());
         List<FileItem> listFiles = new ArrayList<>();
         List<FileItem> listDirectories = new ArrayList<>();
         try {
             for (File child : children) {
                 if (child.isDirectory()) {
-                    File[] children2 = child.listFiles();
+                    File[] grandchildren = child.listFiles();
                     String size = "";
                     // Child count followed by the item_items string. For example, a folder with 3
                     // entries gives "3 " plus that string, and an unreadable folder gives 0.
-                    size += children2 != null ? children2.length : 0;
+                    size += grandchildren != null ? grandchildren.length : 0;
                     size += " " + getResources().getString(R.string.item_items);
                     FileItem fileItem = new FileItem(child.getName(), size, child.getAbsolutePath(), WiFileSettings.theme.directoryIcon, FileType.Directory);
                     listDirectories.add(fileItem);
@@ -63,11 +63,11 @@ public class FilesExplorerActivity extends Activity {
         Collections.sort(listFiles);
         listDirectories.addAll(listFiles);
 
-        if (!targetDirector.getPath().equalsIgnoreCase(Environment.getExternalStorageDirectory().getPath())) {
+        if (!targetDirectory.getPath().equalsIgnoreCase(Environment.getExternalStorageDirectory().getPath())) {
             // Inserted after sorting so ".." always sits at index 0, the row whose divider getView
             // hides. At the filesystem root getParent is null, so tapping ".." just finishes
             // without a result.
-            listDirectories.add(0, new FileItem("..", "", targetDirector.getParent(), R.drawable.empty, FileType.Up));
+            listDirectories.add(0, new FileItem("..", "", targetDirectory.getParent(), R.drawable.empty, FileType.Up));
         }
 
         // A new adapter is built on every navigation, so each listing replaces the previous one.

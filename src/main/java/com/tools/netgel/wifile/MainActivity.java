@@ -322,9 +322,9 @@ public class MainActivity extends Activity{
 
     /**
      * Redraws the home screen from the connection state and whether WiFileService is running. When
-     * id is false, connectionUrl keeps the value from the last call made with true.
+     * refreshUrl is false, connectionUrl keeps the value from the last call made with true.
      */
-    private void updateServerState(boolean id )
+    private void updateServerState(boolean refreshUrl )
     {
         // Refreshes the address first; every branch below depends on connected.
         WiFileSettings.connected = WiFileSettings.refreshIpAddress( this.getApplicationContext() );
@@ -352,7 +352,7 @@ public class MainActivity extends Activity{
             smartphoneImage.setImageResource(WiFileSettings.theme.smartphoneImageRes);
             smartphoneImage.setTag(WiFileSettings.theme.smartphoneImageRes);
             if (WiFileSettings.isServiceRunning(this.getApplicationContext(), WiFileService.class)) {
-                if( id )
+                if( refreshUrl )
                 {
                     connectionUrl = "http" + ((WiFileSettings.httpsEnable == 0) ? "" : "s") + "://" + WiFileSettings.ipAddress + ":" + WiFileSettings.port;
                     connectionStringText.setText(connectionUrl);
@@ -952,8 +952,8 @@ public class MainActivity extends Activity{
         drawerContainer = (LinearLayout)findViewById( R.id.drawerLinearLayout );
         drawerImage = (ImageView)findViewById( R.id.drawerImageView );
 
-        TextView versionText = findViewById( R.id.textView );
-        versionText.setText( Build.MODEL );
+        TextView modelText = findViewById( R.id.textView );
+        modelText.setText( Build.MODEL );
 
         // Drawer menu views.
 		appInfoLayout = (LinearLayout)findViewById( R.id.linearLayoutApp );
