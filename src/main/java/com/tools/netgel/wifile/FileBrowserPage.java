@@ -988,7 +988,7 @@ class FileBrowserPage {
                         // be listed, the count is empty and only the label is shown.
                         table_content.append("<td width=\"15%\">")
                                 .append("<a>")
-                                .append(f.listFiles() != null ? String.valueOf((long) f.listFiles().length) : "")
+                                .append(f.listFiles() != null ? String.valueOf(f.listFiles().length) : "")
                                 .append(" ")
                                 .append(context.getResources().getString(R.string.item_items))
                                 .append("</a>")
@@ -1192,9 +1192,9 @@ class FileBrowserPage {
                 "        <td>\n";
         // Times only the path bar, logged separately from the total.
         long startGetPath = new Date().getTime();
-        String currentPath = body + buildPathBar(filesPath, internal);
+        body += buildPathBar(filesPath, internal);
         FileLogger.writeLog("FilesExplorerPage.generateFilesBody", "getPath in" + (new Date().getTime() - startGetPath) + " ms");
-        body = currentPath +
+        body +=
                 "</td>\n" +
                 "    </tr>\n" +
                 "</table>\n" +

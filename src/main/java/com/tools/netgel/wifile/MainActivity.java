@@ -628,7 +628,7 @@ public class MainActivity extends Activity{
 		{
 			final LanguageAdapter languageAdapter = new LanguageAdapter(this, R.layout.language, languages );
 			
-	        languageSpinner = (CustomSpinnerWithClick) findViewById(R.id.spinnerLanguage);
+	        languageSpinner = findViewById(R.id.spinnerLanguage);
 	        languageSpinner.setAdapter( languageAdapter );
 			languageSpinner.setSpinnerEventsListener(new CustomSpinnerWithClick.OnSpinnerEventsListener() {
 
@@ -816,7 +816,7 @@ public class MainActivity extends Activity{
         {
             final ThemeAdapter themeAdapter = new ThemeAdapter(this, R.layout.theme, themes );
 
-            themeSpinner = (CustomSpinnerWithClick) findViewById(R.id.spinnerTheme);
+            themeSpinner = findViewById(R.id.spinnerTheme);
             themeSpinner.setAdapter( themeAdapter );
             themeSpinner.setSpinnerEventsListener(new CustomSpinnerWithClick.OnSpinnerEventsListener() {
 
@@ -928,7 +928,7 @@ public class MainActivity extends Activity{
 			window.setStatusBarColor( getResources().getColor( R.color.dark_dark_gray ) );
 		}
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
         drawerLayout.addDrawerListener( new DrawerLayout.DrawerListener() {
             @Override
@@ -949,24 +949,24 @@ public class MainActivity extends Activity{
             }
         });
 
-        drawerContainer = (LinearLayout)findViewById( R.id.drawerLinearLayout );
-        drawerImage = (ImageView)findViewById( R.id.drawerImageView );
+        drawerContainer = findViewById( R.id.drawerLinearLayout );
+        drawerImage = findViewById( R.id.drawerImageView );
 
         TextView modelText = findViewById( R.id.textView );
         modelText.setText( Build.MODEL );
 
         // Drawer menu views.
-		appInfoLayout = (LinearLayout)findViewById( R.id.linearLayoutApp );
+		appInfoLayout = findViewById( R.id.linearLayoutApp );
 		
-		homeLayout = (LinearLayout)findViewById( R.id.linearLayoutHome );
-		homeText = (TextView)findViewById( R.id.homeTextView );
-		homeBorderText = (TextView)findViewById( R.id.homeBorderTextView );
+		homeLayout = findViewById( R.id.linearLayoutHome );
+		homeText = findViewById( R.id.homeTextView );
+		homeBorderText = findViewById( R.id.homeBorderTextView );
 		
-		settingsLayout = (LinearLayout)findViewById( R.id.linearLayoutSettings );
-		settingsText = (TextView)findViewById( R.id.settingsTextView );
-		settingsBorderText = (TextView)findViewById( R.id.settingsBorderTextView );
+		settingsLayout = findViewById( R.id.linearLayoutSettings );
+		settingsText = findViewById( R.id.settingsTextView );
+		settingsBorderText = findViewById( R.id.settingsBorderTextView );
 
-		directoryPathText = (TextView)findViewById(R.id.textViewDirectoryPathValue );
+		directoryPathText = findViewById(R.id.textViewDirectoryPathValue );
 
         // Without a stored directory, external storage root is used and shown.
         if( WiFileSettings.storageDir == null ) {
@@ -998,14 +998,14 @@ public class MainActivity extends Activity{
 			}
 		});
 		
-		aboutLayout = (LinearLayout)findViewById( R.id.linearLayoutAbout );
-		aboutText = (TextView)findViewById( R.id.aboutTextView );
-		aboutBorderText = (TextView)findViewById( R.id.aboutBorderTextView );
+		aboutLayout = findViewById( R.id.linearLayoutAbout );
+		aboutText = findViewById( R.id.aboutTextView );
+		aboutBorderText = findViewById( R.id.aboutBorderTextView );
 		
 		// Connection images.
-		smartphoneImage = (ImageView)findViewById( R.id.imageViewSmartphone );
-		connectionImage = (ImageView)findViewById( R.id.imageViewConnection );
-		browserImage = (ImageView)findViewById( R.id.imageViewBrowser );
+		smartphoneImage = findViewById( R.id.imageViewSmartphone );
+		connectionImage = findViewById( R.id.imageViewConnection );
+		browserImage = findViewById( R.id.imageViewBrowser );
 		browserImage.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -1020,17 +1020,17 @@ public class MainActivity extends Activity{
 		});
 		
 		// Server status texts.
-		serverStatusText = (TextView)findViewById(R.id.textViewServer );
-		clickHintText = (TextView)findViewById(R.id.textViewClick );
-		explainText = (TextView)findViewById(R.id.textViewExplain );
+		serverStatusText = findViewById(R.id.textViewServer );
+		clickHintText = findViewById(R.id.textViewClick );
+		explainText = findViewById(R.id.textViewExplain );
 		
-		connectionStringText = (TextView)findViewById(R.id.textViewConnectionString );
+		connectionStringText = findViewById(R.id.textViewConnectionString );
 		
-		settingsHeaderText = (TextView)findViewById(R.id.textViewSettings);
-		portLabel = (TextView)findViewById(R.id.textViewPort );
-    	customizationLabel = (TextView)findViewById(R.id.textViewCustom );
-    	languageLabel = (TextView)findViewById(R.id.textViewLanguage );
-    	themeLabel = (TextView)findViewById(R.id.textViewTheme );
+		settingsHeaderText = findViewById(R.id.textViewSettings);
+		portLabel = findViewById(R.id.textViewPort );
+    	customizationLabel = findViewById(R.id.textViewCustom );
+    	languageLabel = findViewById(R.id.textViewLanguage );
+    	themeLabel = findViewById(R.id.textViewTheme );
   
 		// Setup the menu list.
 		setMenuSelection( true, false, false );
@@ -1195,7 +1195,7 @@ public class MainActivity extends Activity{
 		}
 		
 		// Save the port when it is edited.
-		portEditText = (EditText)findViewById(R.id.editTextPort);
+		portEditText = findViewById(R.id.editTextPort);
 		portEditText.addTextChangedListener( new TextWatcher() {
 
 			@Override
@@ -1252,7 +1252,7 @@ public class MainActivity extends Activity{
 			}
 		});
 		
-		Switch passwordSwitch = (Switch)findViewById( R.id.switchPasswordEnable );
+		Switch passwordSwitch = findViewById( R.id.switchPasswordEnable );
 		// Set before the listener is attached, so loading the stored value does not write it back.
 		if( WiFileSettings.passwordEnable == 0 ) {
 			passwordSwitch.setChecked(false );
@@ -1274,7 +1274,7 @@ public class MainActivity extends Activity{
 		    }
 	    });
 		
-		httpsSwitch = (Switch)findViewById(R.id.switchHttpsEnable);
+		httpsSwitch = findViewById(R.id.switchHttpsEnable);
 		// As with the password switch, the initial state is set before the listener exists.
 		if( WiFileSettings.httpsEnable == 0 ) {
             httpsSwitch.setChecked(false );

@@ -536,8 +536,7 @@ class StatusHtmlBuilder {
         // which reads as 0.0.
         int temperature = batteryIntent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
         // Dividing by 10f keeps the tenth: a raw 315 becomes 31.5.
-        float temperatureCelsius = ((float)temperature) / 10f;
-        return  temperatureCelsius;
+        return temperature / 10f;
     }
 
     /**

@@ -136,8 +136,7 @@ public class WiFileService extends Service {
 
             } catch (Exception ex) {
                 ex.printStackTrace();
-                String tag = "MainActivity.NetworkChangeReceiver.onReceive ERROR:";
-                FileLogger.writeLog(tag, ex.getMessage());
+                FileLogger.writeLog("MainActivity.NetworkChangeReceiver.onReceive ERROR:", ex.getMessage());
             }
         }
     }

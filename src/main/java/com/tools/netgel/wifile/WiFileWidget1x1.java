@@ -174,8 +174,7 @@ public class WiFileWidget1x1 extends AppWidgetProvider {
                 WiFileWidget1x1.refreshWidget(context);
             } catch (Exception ex) {
                 ex.printStackTrace();
-                String tag = "WiFileWidget1x1.NetworkChangeReceiver.onReceive ERROR:";
-                FileLogger.writeLog(tag, ex.getMessage());
+                FileLogger.writeLog("WiFileWidget1x1.NetworkChangeReceiver.onReceive ERROR:", ex.getMessage());
             }
         }
     }
