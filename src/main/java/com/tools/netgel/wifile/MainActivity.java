@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -658,13 +659,13 @@ public class MainActivity extends Activity{
                     intent.setAction("com.tools.netgel.wifile.WIDGET_UPDATE");
                     // Notifies both widget sizes so they redraw in the new language.
                     int widgetIds[] = AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), WiFileWidget1x1.class));
-                    intent.putExtra( "appWidgetIds", widgetIds);
+                    intent.putExtra( AppWidgetManager.EXTRA_APPWIDGET_IDS, widgetIds);
                     sendBroadcast( intent );
 
                     intent = new Intent(getApplicationContext(), WiFileWidget4x1.class);
                     intent.setAction("com.tools.netgel.wifile.WIDGET_UPDATE");
                     widgetIds = AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), WiFileWidget4x1.class));
-                    intent.putExtra( "appWidgetIds", widgetIds);
+                    intent.putExtra( AppWidgetManager.EXTRA_APPWIDGET_IDS, widgetIds);
                     sendBroadcast( intent );
 
                     // Only a switch into or out of "ar" finishes and restarts the activity. Other
@@ -921,7 +922,7 @@ public class MainActivity extends Activity{
 		setContentView(R.layout.activity_main);
 
 		// Change the status bar color on Android L and later.
-		if( Build.VERSION.SDK_INT >= 21 ) {
+		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ) {
 			Window window = this.getWindow();
 			window.clearFlags( WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS );
 			window.addFlags( WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS );
@@ -1120,7 +1121,7 @@ public class MainActivity extends Activity{
         registerReceiver(actionReceiver, intentFilter);
 
         networkReceiver = new NetworkChangeReceiver();
-        registerReceiver(networkReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         receiverRegistered = true;
 
 		try
@@ -1176,13 +1177,13 @@ public class MainActivity extends Activity{
                         Intent intent = new Intent(getApplicationContext(), WiFileWidget1x1.class);
                         intent.setAction("com.tools.netgel.wifile.WIDGET_UPDATE");
                         int widgetIds[] = AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), WiFileWidget1x1.class));
-                        intent.putExtra( "appWidgetIds", widgetIds);
+                        intent.putExtra( AppWidgetManager.EXTRA_APPWIDGET_IDS, widgetIds);
                         sendBroadcast( intent );
 
                         intent = new Intent(getApplicationContext(), WiFileWidget4x1.class);
                         intent.setAction("com.tools.netgel.wifile.WIDGET_UPDATE");
                         widgetIds = AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), WiFileWidget4x1.class));
-                        intent.putExtra( "appWidgetIds", widgetIds);
+                        intent.putExtra( AppWidgetManager.EXTRA_APPWIDGET_IDS, widgetIds);
                         sendBroadcast( intent );
 					}
 				}
@@ -1415,7 +1416,7 @@ public class MainActivity extends Activity{
         super.onResume();
         if (!receiverRegistered) {
             networkReceiver = new NetworkChangeReceiver();
-            registerReceiver(networkReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+            registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
             receiverRegistered = true;
         }
     }
@@ -1442,7 +1443,7 @@ public class MainActivity extends Activity{
     private Intent serviceIntent;
     NetworkChangeReceiver networkReceiver;
     private ActionReceiver actionReceiver;
-    private Intent openDocumentTreeIntent = new Intent( "android.intent.action.OPEN_DOCUMENT_TREE" );
+    private Intent openDocumentTreeIntent = new Intent( Intent.ACTION_OPEN_DOCUMENT_TREE );
 
     public CustomSpinnerWithClick languageSpinner;
     public CustomSpinnerWithClick themeSpinner;
