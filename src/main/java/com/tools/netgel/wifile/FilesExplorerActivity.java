@@ -14,7 +14,6 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -242,8 +241,6 @@ public class FilesExplorerActivity extends Activity {
                 LayoutInflater inflater = ((Activity) context).getLayoutInflater();
                 view = inflater.inflate(layoutRes, viewGroup, false);
                 viewHolder = new ViewHolder();
-
-                LinearLayout linearLayout = view.findViewById(R.id.linearLayout);
 
                 viewHolder.iconView = view.findViewById(R.id.fileImageView);
                 viewHolder.nameView = view.findViewById(R.id.fileTextView);

@@ -1291,9 +1291,9 @@ class StatusHtmlBuilder {
         float usedMegs = Math.round(totalMegs - availableMegs);
         float percentage = (usedMegs * 100) / totalMegs;
         float rounded = Math.round(percentage);
-        // u holds the same value as rounded but as an int. This keeps the class name in the form
-        // progress-62 so that it matches a rule.
-        int u = Math.round(percentage);
+        // roundedPercent holds the same value as rounded but as an int. This keeps the class name
+        // in the form progress-62 so that it matches a rule.
+        int roundedPercent = Math.round(percentage);
         return "<table class=\"foldersAndFiles\" border=\"0\" cellspacing=\"0\" cellpadding=\"0\">\n" +
                 "    <tr class=\"border_bottom\">\n" +
                 "        <td width=\"23\"><img src=\"data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAADIAAAAyCAYAAAAeP4ixAAAABHNCSVQICAgIfAhkiAAAAAlwSFlzAAADFwAAAxcBwpsE1QAAABl0RVh0U29mdHdhcmUAd3d3Lmlua3NjYXBlLm9yZ5vuPBoAAAF4SURBVGiB7dk/TsMwFAbw77XsqNwgysYdWPI8MPJHuQRDxQ24AlS9RSSkHsBl7xkQHlhRJA7QmoEENVaK2wocJ3q/pbVjKc+VP6txACGEAABmtsxsY71eG/kG9MVgJjIY5LaVUvcA7qy1CYBxBzX9Zk1Exlo711rPAPxkp1EoM08BPAI4Q5zLboTv2i6TJPkwxqzqCyfOwCkAENHtZDJZFEWxDlikV57n47IsrwEURDQFMG8dyMybaqtzl1xMqNqSN9ud7vKpJ+DdtztU19b4sb05YOYXZtaxtHdxM7JrzCaitt++fwe61lZnjFvsUQ7OSGj/mZHQ9rq/dyJa64s/KedI+95fMhKKZMQlGQlMMhKQZKSXJCMBSUZ6SZ7ZO2z7DemZvfXMKDKtZ2/uRN4AIMuyqxAVHUMpdVN9fd3udzMyA/BERM/MHKSwQ1lr68/Zdn/jNN4Ys0rT9BPAOYDTYNUd5h3Aw3K5bD/AHryuX3bKy1AhhIjaF93E8D12uKXcAAAAAElFTkSuQmCC\" class=\"folderItemPath\" width=\"35\" height=\"35\" /></td>\n" +
@@ -1302,7 +1302,7 @@ class StatusHtmlBuilder {
                 "        </td>\n" +
                 "        <td width=\"30\">\n" +
                 "           <div class=\"progress-circle-container\">\n" +
-                "           <div class=\"progress-circle progress-" + u + "\"><span>" + rounded + "%</span></div> \n" +
+                "           <div class=\"progress-circle progress-" + roundedPercent + "\"><span>" + rounded + "%</span></div> \n" +
                 "           </div>        </td>\n" +
                 "    </tr>\n" +
                 "</table>\n";
