@@ -269,11 +269,8 @@ class HtmlPageBuilder {
         html += "    </table>\n";
         html += "</div>";
 
-        // One local value feeds the first four menu flags, so changing it changes all four at
-        // once. The fifth argument is passed separately as true.
-        boolean isUpArrowTitle = false;
-        String NewHtml = NavigationMenuHtml.buildMenuHtml(this.context, isUpArrowTitle, isUpArrowTitle, isUpArrowTitle, isUpArrowTitle, true);
-        html += NewHtml;
+        // Only the last flag, the about entry, is set.
+        html += NavigationMenuHtml.buildMenuHtml(this.context, false, false, false, false, true);
 
         html += "<div class=\"path\">\n";
         html += "    <table class=\"currentPath\" border=\"0\" cellspacing=\"0\" cellpadding=\"0\">\n";
