@@ -435,7 +435,7 @@ public class HttpServer extends NanoHTTPD {
         return file;
     }
 
-    private DocumentFile getDocumentFile(File file) {
+    private DocumentFile createDocumentFile(File file) {
         DocumentFile target = null;
         String internalMemory = Environment.getExternalStorageDirectory().getPath();
         File[] dirs = context.getExternalFilesDirs(null);
@@ -517,7 +517,7 @@ public class HttpServer extends NanoHTTPD {
             if (!dst.getParentFile().exists()) {
                 createDirectoryOnSdCard(dst.getParentFile());
             }
-            DocumentFile targetlocation = getDocumentFile(dst);
+            DocumentFile targetlocation = createDocumentFile(dst);
             // Transfer bytes from in to out
             try (OutputStream out = context.getContentResolver().openOutputStream(targetlocation.getUri());
                  InputStream in = new FileInputStream(src)) {
@@ -754,7 +754,7 @@ public class HttpServer extends NanoHTTPD {
         }
     }
 
-    private boolean createFileOnSdCard(File src, File target) {
+    private boolean renameOnSdCard(File src, File target) {
         if (hasSdCardPermission()) {
             String internalMemory = Environment.getExternalStorageDirectory().getPath();
             File[] dirs = context.getExternalFilesDirs(null);
@@ -828,7 +828,7 @@ public class HttpServer extends NanoHTTPD {
         if (!sdCard) {
             return oldFile.renameTo(newFile);
         } else {
-            return createFileOnSdCard(oldFile, newFile);
+            return renameOnSdCard(oldFile, newFile);
         }
     }
 
