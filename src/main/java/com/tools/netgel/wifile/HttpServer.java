@@ -46,10 +46,12 @@ public class HttpServer extends NanoHTTPD {
     public Response serve(IHTTPSession request) {
         Method method = request.getMethod();
         Map<String, String> files = new HashMap<String, String>();
-        try {
-            request.parseBody(files);
-        } catch (Exception e) {
-            e.printStackTrace();
+        if (Method.POST.equals(method) || Method.PUT.equals(method)) {
+            try {
+                request.parseBody(files);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         String uri = request.getUri();
         WiFileSettings.storageDir = WiFileSettings.database.getInitialDirectory();
